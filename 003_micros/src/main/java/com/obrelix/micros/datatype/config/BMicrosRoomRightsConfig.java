@@ -1,0 +1,152 @@
+package com.obrelix.micros.datatype.config;
+
+import javax.baja.nre.annotations.Facet;
+import javax.baja.nre.annotations.Generated;
+import javax.baja.nre.annotations.NiagaraProperties;
+import javax.baja.nre.annotations.NiagaraProperty;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BString;
+import javax.baja.sys.BStruct;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+@NiagaraType
+@NiagaraProperties({
+		@NiagaraProperty(
+				name = "enableRoomRightsData",
+				type = "boolean",
+				defaultValue = "true",
+				flags = 256
+		),
+		@NiagaraProperty(
+				name = "onGuestDeparture",
+				type = "boolean",
+				defaultValue = "false",
+				flags = 256,
+				facets = {
+						@Facet(name = "BFacets.TRUE_TEXT", value = "BString.make(\"%lexicon(micros:commCfg.retain)%\")"),
+						@Facet(name = "BFacets.FALSE_TEXT", value = "BString.make(\"%lexicon(micros:commCfg.reset)%\")")
+				}
+		),
+		@NiagaraProperty(
+				name = "onGuestChange",
+				type = "boolean",
+				defaultValue = "false",
+				flags = 256,
+				facets = {
+						@Facet(name = "BFacets.TRUE_TEXT", value = "BString.make(\"%lexicon(micros:commCfg.retain)%\")"),
+						@Facet(name = "BFacets.FALSE_TEXT", value = "BString.make(\"%lexicon(micros:commCfg.transfer)%\")")
+				}
+		)
+} )
+public final class BMicrosRoomRightsConfig
+	extends BStruct
+{
+
+    //region Property "enableRoomRightsData"
+
+/**
+ Slot for the {@code enableRoomRightsData} property.
+ @see BMicrosRoomRightsConfig#getEnableRoomRightsData
+ @see BMicrosRoomRightsConfig#setEnableRoomRightsData
+ */
+@SuppressWarnings("ConstantDefine")
+@Generated
+public static final Property enableRoomRightsData = newProperty(256, true, null);
+  /**
+   * Get the {@code enableRoomRightsData} property.
+   * @see BMicrosRoomRightsConfig#enableRoomRightsData
+   */
+  @Generated
+  public boolean getEnableRoomRightsData() { return getBoolean(enableRoomRightsData); }
+
+  /**
+   * Set the {@code enableRoomRightsData} property.
+   * @see BMicrosRoomRightsConfig#enableRoomRightsData
+   */
+  @Generated
+  public void setEnableRoomRightsData(boolean v) { setBoolean(enableRoomRightsData, v, null); }
+  //endregion Property "enableRoomRightsData"
+
+    //region Property "onGuestDeparture"
+
+/**
+ Slot for the {@code onGuestDeparture} property.
+ @see BMicrosRoomRightsConfig#getOnGuestDeparture
+ @see BMicrosRoomRightsConfig#setOnGuestDeparture
+ */
+@SuppressWarnings("ConstantDefine")
+@Generated
+public static final Property onGuestDeparture = newProperty(256, false, BFacets.make(BFacets.make("trueText", BString.make("%lexicon(micros:commCfg.retain)%")), BFacets.make("falseText", BString.make("%lexicon(micros:commCfg.reset)%"))));
+  /**
+   * Get the {@code onGuestDeparture} property.
+   * @see BMicrosRoomRightsConfig#onGuestDeparture
+   */
+  @Generated
+  public boolean getOnGuestDeparture() { return getBoolean(onGuestDeparture); }
+
+  /**
+   * Set the {@code onGuestDeparture} property.
+   * @see BMicrosRoomRightsConfig#onGuestDeparture
+   */
+  @Generated
+  public void setOnGuestDeparture(boolean v) { setBoolean(onGuestDeparture, v, null); }
+  //endregion Property "onGuestDeparture"
+
+    //region Property "onGuestChange"
+
+/**
+ Slot for the {@code onGuestChange} property.
+ @see BMicrosRoomRightsConfig#getOnGuestChange
+ @see BMicrosRoomRightsConfig#setOnGuestChange
+ */
+@SuppressWarnings("ConstantDefine")
+@Generated
+public static final Property onGuestChange = newProperty(256, false, BFacets.make(BFacets.make("trueText", BString.make("%lexicon(micros:commCfg.retain)%")), BFacets.make("falseText", BString.make("%lexicon(micros:commCfg.transfer)%"))));
+  /**
+   * Get the {@code onGuestChange} property.
+   * @see BMicrosRoomRightsConfig#onGuestChange
+   */
+  @Generated
+  public boolean getOnGuestChange() { return getBoolean(onGuestChange); }
+
+  /**
+   * Set the {@code onGuestChange} property.
+   * @see BMicrosRoomRightsConfig#onGuestChange
+   */
+  @Generated
+  public void setOnGuestChange(boolean v) { setBoolean(onGuestChange, v, null); }
+  //endregion Property "onGuestChange"
+
+  //region Type
+  
+  @Override
+  @Generated
+  public Type getType() { return TYPE; }
+  
+  /**
+   * The {@code Type} being represented.
+   */
+  @Generated
+  public static final Type TYPE = Sys.loadType(BMicrosRoomRightsConfig.class);
+  //endregion Type
+  
+
+	/** 
+	 * @return true if reset, else false (=retain)
+	 */
+	public boolean isDeparturePolicyReset() {
+		return !getOnGuestDeparture();
+	}
+	
+	
+	/** 
+	 * @return true if transfer, else false (=retain)
+	 */
+	public boolean isChangePolicyTransfer() {
+		return !getOnGuestChange();
+	}
+	
+}

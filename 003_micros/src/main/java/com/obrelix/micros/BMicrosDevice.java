@@ -4,6 +4,7 @@ import com.tridium.ndriver.BNDevice;
 import com.obrelix.micros.comm.protocol.LinkPingUtil;
 import com.obrelix.micros.common.CommonUtil;
 import com.obrelix.micros.datatype.BMicrosIpAddress;
+import com.obrelix.micros.message.MicrosDictionary;
 import com.obrelix.micros.point.BMicrosPointDeviceExt;
 
 import javax.baja.nre.annotations.Generated;

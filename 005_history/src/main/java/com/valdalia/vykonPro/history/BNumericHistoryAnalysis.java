@@ -1890,7 +1890,7 @@ public void lastMonthQuery() throws Exception {
     // example February 15 to March 15 with a billing day of 15.
     sb.append(firstOfMonth.prevMonth().encodeToString());
     sb.append(";end=");
-    sb.append(firstOfMonth.encodeToString());
+    sb.append(firstOfMonth.subtract(BRelTime.makeSeconds(1)).encodeToString());
     runQuery(sb.toString());
   }
   getLastMonthTotal().setValue(  total);
@@ -1926,7 +1926,7 @@ public void lastYearQuery() throws Exception {
     sb.append("?period=timeRange;start=");
     sb.append(firstOfYear.prevYear().encodeToString());
     sb.append(";end=");
-    sb.append(firstOfYear.encodeToString());
+    sb.append(firstOfYear.subtract(BRelTime.makeSeconds(1)).encodeToString());
     runQuery(sb.toString());
   }
   getLastYearTotal().setValue(  total);

@@ -1,0 +1,29 @@
+// Stand-in for the Niagara host, written for this project: whether a proxy point reads, writes or both.
+package javax.baja.driver.point;
+
+import javax.baja.nre.annotations.NiagaraEnum;
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.nre.annotations.Range;
+import javax.baja.sys.BFrozenEnum;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+@NiagaraType
+@NiagaraEnum(range = { @Range("readonly"), @Range("writeonly"), @Range("readWrite") }, defaultValue = "readonly")
+public final class BReadWriteMode extends BFrozenEnum
+{
+  public static final int READONLY = 0;
+  public static final int WRITEONLY = 1;
+  public static final int READ_WRITE = 2;
+
+  public static final BReadWriteMode readonly = new BReadWriteMode(READONLY);
+  public static final BReadWriteMode writeonly = new BReadWriteMode(WRITEONLY);
+  public static final BReadWriteMode readWrite = new BReadWriteMode(READ_WRITE);
+
+  public static final BReadWriteMode DEFAULT = readonly;
+
+  private BReadWriteMode(int ordinal) { super(ordinal); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BReadWriteMode.class);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Niagara host, written for this project: a dotted version number.
+package javax.baja.util;
+
+public final class Version
+{
+  public Version(String s) { this.s = s == null ? "0" : s; }
+
+  public String toString() { return s; }
+
+  public boolean equals(Object o) { return o instanceof Version && ((Version)o).s.equals(s); }
+
+  public int hashCode() { return s.hashCode(); }
+
+  private final String s;
+}

@@ -38,12 +38,18 @@ function classFolders(bd) {
 }
 
 function lookup(spec, folders) {
-  const out = execFileSync('java', ['-cp', folders.join(path.delimiter), 'javax.baja.web.js.JsViewLookup', spec],
-    { encoding: 'utf8' });
-  const found = { js: null, bundles: [] };
+  let out;
+  try {
+    out = execFileSync('java', ['-cp', folders.join(path.delimiter), 'javax.baja.web.js.JsViewLookup', spec],
+      { encoding: 'utf8', stdio: ['ignore', 'pipe', 'pipe'] });
+  } catch (err) {
+    throw new Error((err.stderr || err.message).trim());
+  }
+  const found = { js: null, builds: [], bundles: [] };
   out.trim().split('\n').forEach((line) => {
     const [kind, ord, url] = line.split(' ');
     if (kind === 'view') { found.view = ord; return; }
+    if (kind === 'load') { found.builds.push(ord); return; }
     const file = { ord: ord, file: fileURLToPath(url) };
     if (kind === 'js') { found.js = file; } else { found.bundles.push(file); }
   });
@@ -53,11 +59,16 @@ function lookup(spec, folders) {
 async function main() {
   const opts = args(process.argv.slice(2));
   const json = JSON.parse(fs.readFileSync(opts.value, 'utf8'));
-  const found = lookup(opts.view || json.type, classFolders(opts.bd));
+  let found;
+  try {
+    found = lookup(opts.view || json.type, classFolders(opts.bd));
+  } catch (err) {
+    throw opts.view ? err : new Error(err.message + '; name the view with --view <view type spec>');
+  }
   const { Widget, baja } = await load(found.js, found.bundles);
   const { html } = await render(Widget, baja, json);
-  console.log('<!-- ' + found.view + ': ' + found.js.ord +
-    (found.bundles.length ? ' via ' + found.bundles.map((b) => b.ord).join(', ') : '') + ' -->');
+  console.log('<!-- ' + found.view + ': ' + found.js.ord + ', builds ' + found.builds.join(', ') +
+    (found.bundles.length ? ', files ' + found.bundles.map((b) => b.ord).join(', ') : '') + ' -->');
   console.log(html);
 }
 

@@ -34,8 +34,6 @@ define([], function () {
 
   Widget.prototype.value = function () { return this.$value; };
 
-  Widget.prototype.getDom = function () { return this.$dom; };
-
   Widget.prototype.doInitialize = function () {};
 
   Widget.prototype.doLoad = function () {};

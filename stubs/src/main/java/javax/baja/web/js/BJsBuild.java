@@ -27,8 +27,6 @@ public abstract class BJsBuild
 
   public BOrd[] getFiles() { return files.clone(); }
 
-  public Type[] getDependencies() { return dependencies.clone(); }
-
   /** This build and those it depends on, each once, in load order (dependencies first). */
   public List<BJsBuild> getLoadOrder()
   {

@@ -25,8 +25,6 @@ public final class JsInfo
 
   public BJsBuild getBuild() { return (BJsBuild)build.getInstance(); }
 
-  public String toString() { return js + " (" + build + ")"; }
-
   private final BOrd js;
   private final Type build;
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Niagara host's web UI, written for this project: the Java half of the ux runner
 // (stubs/ux/run.js). Given a type spec, it picks the browser view the web UI would open (the type
 // itself when it is a BIJavaScript, else the first BIJavaScript agent the registry offers on it)
-// and prints, one a line, "view <spec>", "js <ord> <url>" and, in load order, "build <ord> <url>"
-// for each file of the view's JS build and of the builds it depends on.
+// and prints, one a line, "view <spec>", "js <ord> <url>" and, in load order, for the view's JS
+// build and the builds it depends on, "load <build id>" then "build <ord> <url>" for each file.
 package javax.baja.web.js;
 
 import java.io.InputStream;
@@ -26,13 +26,26 @@ public final class JsViewLookup
       System.err.println("usage: JsViewLookup <type spec of a value or of its view>");
       System.exit(2);
     }
-    Type view = view(type(args[0]));
+    Type view;
+    try
+    {
+      view = view(type(args[0]));
+    }
+    catch (IllegalArgumentException e)
+    {
+      System.err.println(e.getMessage());
+      System.exit(1);
+      return;
+    }
     JsInfo info = ((BIJavaScript)view.getInstance()).getJsInfo(null);
     System.out.println("view " + view.getTypeSpec());
     System.out.println("js " + info.getJsOrd() + ' ' + resolve(info.getJsOrd()));
     for (BJsBuild build : info.getBuild().getLoadOrder())
+    {
+      System.out.println("load " + build.getId());
       for (BOrd file : build.getFiles())
         System.out.println("build " + file + ' ' + resolve(file));
+    }
   }
 
   static Type type(String spec) throws ClassNotFoundException

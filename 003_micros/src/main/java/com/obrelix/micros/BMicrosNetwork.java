@@ -33,6 +33,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BIBoolean;
+import javax.baja.sys.BIService;
 import javax.baja.sys.BValue;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Context;
@@ -122,7 +123,7 @@ import javax.baja.util.Lexicon;
     )
 })
 public final class BMicrosNetwork
-        extends BNNetwork {
+        extends BNNetwork implements BIService {
 /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
 
   @Generated

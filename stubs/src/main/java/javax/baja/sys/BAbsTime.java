@@ -50,7 +50,8 @@ public final class BAbsTime extends BSimple implements Comparable<BAbsTime>
 
   public BAbsTime add(BRelTime r) { return make(millis + r.getMillis()); }
   public BAbsTime subtract(BRelTime r) { return make(millis - r.getMillis()); }
-  public BRelTime delta(BAbsTime t) { return BRelTime.make(t.millis - millis); }
+  /** This time less the given one. */
+  public BRelTime delta(BAbsTime t) { return BRelTime.make(millis - t.millis); }
   public BAbsTime nextDay() { return of(local().toLocalDateTime().plusDays(1)); }
   public BAbsTime prevDay() { return of(local().toLocalDateTime().minusDays(1)); }
   public BAbsTime nextMonth() { return of(local().toLocalDateTime().plusMonths(1)); }

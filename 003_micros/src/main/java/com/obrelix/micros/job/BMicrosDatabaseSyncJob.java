@@ -243,7 +243,7 @@ public final class BMicrosDatabaseSyncJob extends BSimpleJob implements Database
 		finally
 		{
 			setTotalRecievedCount(getGuestOutCount() + getGuestInCount());
-			setDuration(getStartTime().delta(BAbsTime.now()));
+			setDuration(BAbsTime.now().delta(getStartTime()));
 		}
 		
 		checkCancel();

@@ -151,9 +151,7 @@ public final class BMicrosDevice
   }
 
   public void setCurrentAddress(BMicrosIpAddress newAddress) {
-    if (newAddress != null) {
-      currentAddress = (BMicrosIpAddress) newAddress.newCopy();
-    }
+    currentAddress = newAddress == null ? null : (BMicrosIpAddress) newAddress.newCopy();
   }
 
   public void doPing() {

@@ -65,7 +65,7 @@ public final class MicrosStation implements AutoCloseable
 
   public BBooleanPoint point(String room) { return (BBooleanPoint)net.getDevice().getPoints().get("Room" + room); }
 
-  /** Sends a typed command from the PMS and waits for the driver's async worker. */
+  /** Runs a typed command of the PMS replacement (it sends the record to the driver). */
   public void pms(String command) throws Exception
   {
     pms.command(command);

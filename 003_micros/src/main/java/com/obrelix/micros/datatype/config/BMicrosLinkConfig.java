@@ -721,7 +721,7 @@ public static final Action restartLink = newAction(20, null);
         network.log().fine(() -> "Link Restart Requested For: " + requestingProperty.getName() + "ticketIsExpired: " + ticket.isExpired());
         // cancel any previously scheduled restart ticket
         ticket.cancel();
-        ticket = Clock.schedule(getParentComponent(), BRelTime.make(50L), restartLink, null);
+        ticket = Clock.schedule(this, BRelTime.make(50L), restartLink, null);
     }
 
     public IFuture post(Action action, BValue argument, Context cx) {

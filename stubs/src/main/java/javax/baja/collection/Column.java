@@ -7,7 +7,5 @@ public final class Column
 
   public String getName() { return name; }
 
-  public String toString() { return name; }
-
   private final String name;
 }

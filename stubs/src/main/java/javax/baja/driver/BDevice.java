@@ -26,7 +26,6 @@ public abstract class BDevice extends BComponent implements BIStatus
 
   public static final Property enabled = newProperty(0, true, null);
   public boolean getEnabled() { return getBoolean(enabled); }
-  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
 
   public static final Property health = newProperty(Flags.READONLY, new BPingHealth(), null);
   public BPingHealth getHealth() { return (BPingHealth)get(health); }

@@ -47,7 +47,6 @@ public abstract class BDeviceNetwork extends BComponent implements BIStatus
 
   /** Pings every device of the network. */
   public static final Action ping = newAction(Flags.ASYNC, null);
-  public void ping() { invoke(ping, null, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDeviceNetwork.class);
@@ -153,8 +152,6 @@ public abstract class BDeviceNetwork extends BComponent implements BIStatus
   public boolean isDisabled() { return !getEnabled(); }
 
   public boolean isDown() { return getHealth().getDown(); }
-
-  public boolean isFault() { return getStatus().isFault(); }
 
   protected synchronized void updateStatus()
   {

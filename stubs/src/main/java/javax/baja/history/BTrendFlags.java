@@ -21,8 +21,6 @@ public final class BTrendFlags extends BObject
     throw new IllegalArgumentException("unknown trend flag " + name);
   }
 
-  public boolean equals(Object o) { return o instanceof BTrendFlags && ((BTrendFlags)o).bits == bits; }
-  public int hashCode() { return bits; }
   public String toString() { return (bits & HIDDEN) != 0 ? "{hidden}" : "{}"; }
 
   public Type getType() { return TYPE; }

@@ -24,7 +24,6 @@ public abstract class BJob extends BComponent
 
   /** Percent done. */
   public static final Property progress = newProperty(Flags.READONLY | Flags.TRANSIENT, 0, null);
-  public int getProgress() { return getInt(progress); }
   public void setProgress(int v) { setInt(progress, v, null); }
 
   public static final Property startTime = newProperty(Flags.READONLY | Flags.TRANSIENT, BAbsTime.NULL, null);

@@ -3,7 +3,5 @@ package javax.baja.job;
 
 public class JobCancelException extends RuntimeException
 {
-  public JobCancelException() { super("job canceled"); }
-
   public JobCancelException(String msg) { super(msg); }
 }

@@ -7,7 +7,6 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.baja.sys.BComplex;
-import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BString;
@@ -18,8 +17,6 @@ import javax.baja.sys.Type;
 public final class BOrd extends BSimple
 {
   public static BOrd make(String s) { return s == null || s.isEmpty() || s.equals("null") ? NULL : new BOrd(s); }
-
-  public static BOrd make(BOrd base, BOrd child) { return base.isNull() ? child : make(base + "|" + child); }
 
   private BOrd(String s) { this.s = s; }
 
@@ -77,8 +74,6 @@ public final class BOrd extends BSimple
   }
 
   public String encodeToString() { return s; }
-
-  public BObject decodeFromString(String s) { return make(s); }
 
   public String toString() { return s; }
 

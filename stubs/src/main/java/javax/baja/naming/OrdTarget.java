@@ -1,7 +1,6 @@
 // Stand-in for the Niagara host, written for this project: what an ord resolved to.
 package javax.baja.naming;
 
-import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 
 public final class OrdTarget
@@ -9,8 +8,6 @@ public final class OrdTarget
   OrdTarget(BObject target) { this.target = target; }
 
   public BObject get() { return target; }
-
-  public BComponent getComponent() { return target instanceof BComponent ? (BComponent)target : null; }
 
   private final BObject target;
 }

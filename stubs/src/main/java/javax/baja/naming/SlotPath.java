@@ -10,17 +10,11 @@ public final class SlotPath
 
   public SlotPath(String body) { this("slot", body); }
 
-  public String getScheme() { return scheme; }
-
   public String getBody() { return body; }
 
   public String[] getNames() { return body.replaceFirst("^/", "").isEmpty() ? new String[0] : body.replaceFirst("^/", "").split("/"); }
 
   public String toString() { return scheme + ':' + body; }
-
-  public boolean equals(Object o) { return o instanceof SlotPath && o.toString().equals(toString()); }
-
-  public int hashCode() { return toString().hashCode(); }
 
   /** Letters and digits stay (and '_' past the first); any other byte becomes $ and two hex digits. */
   public static String escape(String s)

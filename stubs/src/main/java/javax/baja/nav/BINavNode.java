@@ -4,6 +4,4 @@ package javax.baja.nav;
 public interface BINavNode
 {
   BINavNode[] getNavChildren();
-
-  String getNavName();
 }

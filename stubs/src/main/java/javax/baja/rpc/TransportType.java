@@ -1,4 +1,4 @@
 // Stand-in for the Niagara host, written for this project: the transports an RPC may use.
 package javax.baja.rpc;
 
-public enum TransportType { fox, box }
+public enum TransportType { fox }

@@ -18,14 +18,6 @@ public final class AuditEvent
     this.timestamp = Clock.time();
   }
 
-  public String getOperation() { return operation; }
-  public String getTarget() { return target; }
-  public String getSlotName() { return slotName; }
-  public String getOldValue() { return oldValue; }
-  public String getValue() { return value; }
-  public String getUserName() { return userName; }
-  public BAbsTime getTimestamp() { return timestamp; }
-
   public String toString()
   {
     return timestamp + " " + userName + " " + operation + " " + target + " " + slotName + ": " + oldValue + " -> " + value;

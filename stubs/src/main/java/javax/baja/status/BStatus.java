@@ -12,11 +12,8 @@ public final class BStatus extends BSimple implements BIStatus
   public static final int DISABLED = 0x01;
   public static final int FAULT = 0x02;
   public static final int DOWN = 0x04;
-  public static final int ALARM = 0x08;
   public static final int STALE = 0x10;
-  public static final int OVERRIDDEN = 0x20;
   public static final int NULL = 0x40;
-  public static final int UNACKED_ALARM = 0x80;
 
   public static BStatus make(int bits) { return make(bits, BFacets.NULL); }
 
@@ -42,12 +39,6 @@ public final class BStatus extends BSimple implements BIStatus
 
   public static BStatus makeFault(BStatus s, boolean fault) { return make(s, fault ? s.bits | FAULT : s.bits & ~FAULT); }
 
-  public static BStatus makeStale(BStatus s, boolean stale) { return make(s, stale ? s.bits | STALE : s.bits & ~STALE); }
-
-  public static BStatus makeDown(BStatus s, boolean down) { return make(s, down ? s.bits | DOWN : s.bits & ~DOWN); }
-
-  public static BStatus makeDisabled(BStatus s, boolean disabled) { return make(s, disabled ? s.bits | DISABLED : s.bits & ~DISABLED); }
-
   private BStatus(int bits, BFacets facets) { this.bits = bits; this.facets = facets; }
 
   public int getBits() { return bits; }
@@ -60,9 +51,7 @@ public final class BStatus extends BSimple implements BIStatus
   public boolean isDisabled() { return (bits & DISABLED) != 0; }
   public boolean isFault() { return (bits & FAULT) != 0; }
   public boolean isDown() { return (bits & DOWN) != 0; }
-  public boolean isAlarm() { return (bits & ALARM) != 0; }
   public boolean isStale() { return (bits & STALE) != 0; }
-  public boolean isOverridden() { return (bits & OVERRIDDEN) != 0; }
   public boolean isNull() { return (bits & NULL) != 0; }
 
   /** Neither disabled, fault, down nor stale. */

@@ -15,8 +15,6 @@ public final class BStatusBoolean extends BStatusValue implements BIBoolean
 
   public boolean getValue() { return getBoolean(value); }
 
-  public void setValue(boolean v) { setBoolean(value, v); }
-
   public Property getValueProperty() { return value; }
 
   public Type getType() { return TYPE; }

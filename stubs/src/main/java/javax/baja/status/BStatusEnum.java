@@ -3,13 +3,11 @@ package javax.baja.status;
 
 import javax.baja.sys.*;
 
-public final class BStatusEnum extends BStatusValue implements BIEnum
+public final class BStatusEnum extends BStatusValue
 {
   public static final Property value = newProperty(0, BDynamicEnum.DEFAULT, null);
 
   public BStatusEnum() { }
-
-  public BStatusEnum(BEnum v) { set(value, v); }
 
   public BStatusEnum(BEnum v, BStatus s) { set(value, v); setStatus(s); }
 
@@ -20,8 +18,6 @@ public final class BStatusEnum extends BStatusValue implements BIEnum
   public Property getValueProperty() { return value; }
 
   public Type getType() { return TYPE; }
-
-  public BEnum getEnum() { return getValue(); }
 
   /** The value a tag carries: the enum value without its status. */
   public javax.baja.data.BIDataValue toDataValue() { return getValue().toDataValue(); }

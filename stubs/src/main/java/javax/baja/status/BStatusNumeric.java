@@ -11,8 +11,6 @@ public final class BStatusNumeric extends BStatusValue implements BINumeric
 
   public BStatusNumeric(double v) { set(value, BDouble.make(v)); }
 
-  public BStatusNumeric(double v, BStatus s) { set(value, BDouble.make(v)); setStatus(s); }
-
   public double getValue() { return getDouble(value); }
 
   public void setValue(double v) { set(value, BDouble.make(v)); }

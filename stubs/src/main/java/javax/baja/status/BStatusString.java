@@ -13,10 +13,6 @@ public final class BStatusString extends BStatusValue
 
   public BStatusString(String v, BStatus s) { setString(value, v); setStatus(s); }
 
-  public String getValue() { return getString(value); }
-
-  public void setValue(String v) { setString(value, v); }
-
   public Property getValueProperty() { return value; }
 
   public Type getType() { return TYPE; }

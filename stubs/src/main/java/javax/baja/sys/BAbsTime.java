@@ -9,17 +9,13 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 
-public final class BAbsTime extends BSimple implements Comparable<BAbsTime>
+public final class BAbsTime extends BSimple
 {
   public static BAbsTime make(long millis) { return millis == 0 ? NULL : new BAbsTime(millis); }
-
-  public static BAbsTime make() { return now(); }
 
   public static BAbsTime now() { return make(Clock.millis()); }
 
   public static BAbsTime make(int year, BMonth month, int day) { return make(year, month, day, 0, 0, 0, 0); }
-
-  public static BAbsTime make(int year, BMonth month, int day, int hour, int min) { return make(year, month, day, hour, min, 0, 0); }
 
   public static BAbsTime make(int year, BMonth month, int day, int hour, int min, int sec, int millis)
   {
@@ -42,26 +38,16 @@ public final class BAbsTime extends BSimple implements Comparable<BAbsTime>
   public int getDay() { return local().getDayOfMonth(); }
   public int getDayOfYear() { return local().getDayOfYear(); }
   public int getHour() { return local().getHour(); }
-  public int getMinute() { return local().getMinute(); }
-  public int getSecond() { return local().getSecond(); }
-  public int getMillisecond() { return local().getNano() / 1_000_000; }
   public BWeekday getWeekday() { return BWeekday.make(local().getDayOfWeek().getValue() % 7); }
-  public BTime getTimeOfDay() { return new BTime(local().toLocalTime()); }
 
   public BAbsTime add(BRelTime r) { return make(millis + r.getMillis()); }
   public BAbsTime subtract(BRelTime r) { return make(millis - r.getMillis()); }
   /** This time less the given one. */
   public BRelTime delta(BAbsTime t) { return BRelTime.make(millis - t.millis); }
-  public BAbsTime nextDay() { return of(local().toLocalDateTime().plusDays(1)); }
-  public BAbsTime prevDay() { return of(local().toLocalDateTime().minusDays(1)); }
-  public BAbsTime nextMonth() { return of(local().toLocalDateTime().plusMonths(1)); }
   public BAbsTime prevMonth() { return of(local().toLocalDateTime().minusMonths(1)); }
-  public BAbsTime nextYear() { return of(local().toLocalDateTime().plusYears(1)); }
   public BAbsTime prevYear() { return of(local().toLocalDateTime().minusYears(1)); }
 
-  public boolean isBefore(BAbsTime t) { return millis < t.millis; }
   public boolean isAfter(BAbsTime t) { return millis > t.millis; }
-  public int compareTo(BAbsTime t) { return Long.compare(millis, t.millis); }
 
   public boolean equals(Object o) { return o instanceof BAbsTime && ((BAbsTime)o).millis == millis; }
   public int hashCode() { return Long.hashCode(millis); }

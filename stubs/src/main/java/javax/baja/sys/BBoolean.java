@@ -11,8 +11,6 @@ public final class BBoolean extends BSimple implements BIBoolean, javax.baja.dat
 
   public String toString() { return String.valueOf(b); }
 
-  public BObject decodeFromString(String s) { return make(Boolean.parseBoolean(s)); }
-
   public Type getType() { return TYPE; }
 
   private final boolean b;

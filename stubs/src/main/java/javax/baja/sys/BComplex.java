@@ -23,8 +23,6 @@ public abstract class BComplex extends BValue
 
   protected static Property newProperty(int flags, boolean def, BFacets facets) { return new Property(caller(), null, flags, BBoolean.make(def), facets); }
   protected static Property newProperty(int flags, int def, BFacets facets) { return new Property(caller(), null, flags, BInteger.make(def), facets); }
-  protected static Property newProperty(int flags, long def, BFacets facets) { return new Property(caller(), null, flags, BLong.make(def), facets); }
-  protected static Property newProperty(int flags, float def, BFacets facets) { return new Property(caller(), null, flags, BFloat.make(def), facets); }
   protected static Property newProperty(int flags, double def, BFacets facets) { return new Property(caller(), null, flags, BDouble.make(def), facets); }
   protected static Property newProperty(int flags, String def, BFacets facets) { return new Property(caller(), null, flags, BString.make(def), facets); }
 
@@ -121,19 +119,13 @@ public abstract class BComplex extends BValue
 
   public Property getProperty(String name) { Slot s = getSlot(name); return s instanceof Property ? (Property)s : null; }
 
-  public Action getAction(String name) { Slot s = getSlot(name); return s instanceof Action ? (Action)s : null; }
-
   public synchronized Slot[] getSlots() { return entries().values().stream().map(e -> e.slot).toArray(Slot[]::new); }
 
   public Property[] getPropertiesArray() { return java.util.Arrays.stream(getSlots()).filter(s -> s instanceof Property).toArray(Property[]::new); }
 
-  public java.util.Iterator<Property> getProperties() { return java.util.Arrays.asList(getPropertiesArray()).iterator(); }
-
   public Property[] getFrozenPropertiesArray() { return java.util.Arrays.stream(getPropertiesArray()).filter(Slot::isFrozen).toArray(Property[]::new); }
 
   public Property[] getDynamicPropertiesArray() { return java.util.Arrays.stream(getPropertiesArray()).filter(Slot::isDynamic).toArray(Property[]::new); }
-
-  public Action[] getActionsArray() { return java.util.Arrays.stream(getSlots()).filter(s -> s instanceof Action).toArray(Action[]::new); }
 
   public int getFlags(Slot slot) { return entry(slot).flags; }
 
@@ -222,17 +214,8 @@ public abstract class BComplex extends BValue
   public void setBoolean(Property p, boolean v) { set(p, BBoolean.make(v), null); }
   public void setBoolean(Property p, boolean v, Context cx) { set(p, BBoolean.make(v), cx); }
   public int getInt(Property p) { return ((BInteger)get(p)).getInt(); }
-  public void setInt(Property p, int v) { set(p, BInteger.make(v), null); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
-  public long getLong(Property p) { return ((BLong)get(p)).getLong(); }
-  public void setLong(Property p, long v) { set(p, BLong.make(v), null); }
-  public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
-  public float getFloat(Property p) { return ((BFloat)get(p)).getFloat(); }
-  public void setFloat(Property p, float v) { set(p, BFloat.make(v), null); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
   public double getDouble(Property p) { return ((BINumeric)get(p)).getNumeric(); }
-  public void setDouble(Property p, double v) { set(p, BDouble.make(v), null); }
-  public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
   public String getString(Property p) { return get(p).toString(); }
   public void setString(Property p, String v) { set(p, BString.make(v), null); }
   public void setString(Property p, String v, Context cx) { set(p, BString.make(v), cx); }
@@ -243,20 +226,9 @@ public abstract class BComplex extends BValue
 
   public BComplex getParent() { return parent; }
 
-  public Property getPropertyInParent() { return propInParent; }
-
   public String getName() { return propInParent == null ? null : propInParent.getName(); }
 
-  public String getDisplayName(Context cx) { return getName(); }
-
   public String getDisplayNameInParent(Context cx) { return getName(); }
-
-  public BComponent getParentComponent()
-  {
-    BComplex p = parent;
-    while (p != null && !(p instanceof BComponent)) p = p.parent;
-    return (BComponent)p;
-  }
 
   public SlotPath getSlotPath()
   {

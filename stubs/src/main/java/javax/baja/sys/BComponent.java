@@ -106,10 +106,6 @@ public class BComponent extends BComplex implements BINavNode
 
   public Property add(String name, BValue value) { return add(name, value, 0, BFacets.NULL, null); }
 
-  public Property add(String name, BValue value, int flags) { return add(name, value, flags, BFacets.NULL, null); }
-
-  public Property add(String name, BValue value, int flags, BFacets facets) { return add(name, value, flags, facets, null); }
-
   public Property add(String name, BValue value, int flags, BFacets facets, Context cx)
   {
     if (name == null) name = uniqueName(value.getType().getTypeName());
@@ -176,8 +172,6 @@ public class BComponent extends BComplex implements BINavNode
     return doInvoke(action, arg, cx);
   }
 
-  public BValue invoke(Action action, BValue arg) { return invoke(action, arg, null); }
-
   public IFuture post(Action action, BValue arg, Context cx)
   {
     Invocation inv = new Invocation(this, action, arg, cx);
@@ -243,8 +237,6 @@ public class BComponent extends BComplex implements BINavNode
     l.propagate();
   }
 
-  public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot) { linkTo(source, sourceSlot, targetSlot); }
-
   private static final class Link
   {
     Link(BComponent source, Property sourceSlot, BComponent target, Property targetSlot)
@@ -284,12 +276,8 @@ public class BComponent extends BComplex implements BINavNode
 
   public BINavNode[] getNavChildren() { return getChildComponents(); }
 
-  public String getNavName() { return getName(); }
-
   /** The remote session a client-side proxy belongs to; a station component has none. */
   public Object getSession() { return null; }
-
-  public boolean isComponent() { return true; }
 
   public Type getType() { return TYPE; }
 

@@ -14,13 +14,9 @@ public final class BDouble extends BSimple implements BINumeric
 
   private BDouble(double d) { this.d = d; }
 
-  public double getDouble() { return d; }
-
   public double getNumeric() { return d; }
 
   public String toString() { return String.valueOf(d); }
-
-  public BObject decodeFromString(String s) { return make(Double.parseDouble(s)); }
 
   public Type getType() { return TYPE; }
 

@@ -12,8 +12,6 @@ public final class BDynamicEnum extends BEnum
     return make(ords.length == 0 ? 0 : ords[0], range);
   }
 
-  public static BDynamicEnum make(int ordinal) { return make(ordinal, BEnumRange.DEFAULT); }
-
   private BDynamicEnum(int ordinal, BEnumRange range) { this.ordinal = ordinal; this.range = range; }
 
   public int getOrdinal() { return ordinal; }
@@ -21,13 +19,6 @@ public final class BDynamicEnum extends BEnum
   public BEnumRange getRange() { return range; }
 
   public String encodeToString() { return ordinal + "@" + range.encodeToString(); }
-
-  public BObject decodeFromString(String s)
-  {
-    int at = s.indexOf('@');
-    if (at < 0) return make(Integer.parseInt(s.trim()));
-    return make(Integer.parseInt(s.substring(0, at)), (BEnumRange)BEnumRange.DEFAULT.decodeFromString(s.substring(at + 1)));
-  }
 
   public Type getType() { return TYPE; }
 

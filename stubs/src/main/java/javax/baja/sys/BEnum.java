@@ -1,17 +1,13 @@
 // Stand-in for the Niagara host, written for this project: an ordinal with a tag from a range.
 package javax.baja.sys;
 
-public abstract class BEnum extends BSimple implements BIEnum, BINumeric, BIBoolean, javax.baja.data.BIDataValue
+public abstract class BEnum extends BSimple implements BINumeric, BIBoolean, javax.baja.data.BIDataValue
 {
   public abstract int getOrdinal();
 
   public abstract BEnumRange getRange();
 
   public String getTag() { return getRange().getTag(getOrdinal()); }
-
-  public String getDisplayTag(Context cx) { return getTag(); }
-
-  public BEnum getEnum() { return this; }
 
   public double getNumeric() { return getOrdinal(); }
 

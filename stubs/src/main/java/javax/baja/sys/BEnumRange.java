@@ -22,13 +22,6 @@ public final class BEnumRange extends BSimple
     return new BEnumRange(null, m);
   }
 
-  public static BEnumRange make(String[] tags)
-  {
-    int[] ords = new int[tags.length];
-    for (int i = 0; i < ords.length; i++) ords[i] = i;
-    return make(ords, tags);
-  }
-
   private BEnumRange(Type frozen, Map<Integer, String> tags)
   {
     this.frozen = frozen;
@@ -55,15 +48,9 @@ public final class BEnumRange extends BSimple
     }
   }
 
-  public Type getFrozenType() { return frozen; }
-
-  public boolean isFrozen() { return frozen != null; }
-
   public int[] getOrdinals() { return tags.keySet().stream().mapToInt(Integer::intValue).toArray(); }
 
   public boolean isOrdinal(int ordinal) { return tags.containsKey(ordinal); }
-
-  public boolean isTag(String tag) { return tags.containsValue(tag); }
 
   public String getTag(int ordinal)
   {
@@ -71,16 +58,12 @@ public final class BEnumRange extends BSimple
     return t == null ? String.valueOf(ordinal) : t;
   }
 
-  public String getDisplayTag(int ordinal, Context cx) { return getTag(ordinal); }
-
   public int tagToOrdinal(String tag)
   {
     for (Map.Entry<Integer, String> e : tags.entrySet())
       if (e.getValue().equals(tag)) return e.getKey();
     throw new BajaRuntimeException("no tag " + tag + " in " + this);
   }
-
-  public BEnum get(int ordinal) { return get(ordinal, true); }
 
   /** The enum of the ordinal; one outside the range is refused unless dynamic ones are allowed. */
   public BEnum get(int ordinal, boolean allowDynamic)

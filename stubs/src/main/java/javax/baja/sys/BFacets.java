@@ -14,7 +14,6 @@ public final class BFacets extends BSimple
   public static final String PRECISION = "precision";
   public static final String TRUE_TEXT = "trueText";
   public static final String FALSE_TEXT = "falseText";
-  public static final String RANGE = "range";
   public static final String SHOW_MILLISECONDS = "showMilliseconds";
 
   public static BFacets make(String key, BObject value) { return NULL.with(key, value); }
@@ -64,18 +63,6 @@ public final class BFacets extends BSimple
     m.put(key, value);
     return new BFacets(m);
   }
-
-  public BObject get(String key) { return map.get(key); }
-
-  public BObject get(String key, BObject def) { BObject v = map.get(key); return v == null ? def : v; }
-
-  public String gets(String key, String def) { BObject v = map.get(key); return v == null ? def : v.toString(); }
-
-  public int geti(String key, int def) { BObject v = map.get(key); return v instanceof BINumeric ? (int)((BINumeric)v).getNumeric() : def; }
-
-  public boolean getb(String key, boolean def) { BObject v = map.get(key); return v instanceof BIBoolean ? ((BIBoolean)v).getBoolean() : def; }
-
-  public String[] list() { return map.keySet().toArray(new String[0]); }
 
   public boolean isNull() { return map.isEmpty(); }
 

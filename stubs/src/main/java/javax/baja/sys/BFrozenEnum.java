@@ -10,8 +10,6 @@ public abstract class BFrozenEnum extends BEnum
 
   public BEnumRange getRange() { return BEnumRange.make(getType()); }
 
-  public BObject decodeFromString(String s) { return getRange().get(s); }
-
   public boolean equals(Object o) { return o == this || (o != null && o.getClass() == getClass() && ((BFrozenEnum)o).ordinal == ordinal); }
 
   public int hashCode() { return ordinal; }

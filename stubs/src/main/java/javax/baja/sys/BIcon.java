@@ -5,8 +5,6 @@ public final class BIcon extends BSimple
 {
   public static BIcon std(String image) { return new BIcon("module://icons/x16/" + image); }
 
-  public static BIcon make(String ord) { return new BIcon(ord); }
-
   private BIcon(String ord) { this.ord = ord; }
 
   public String toString() { return ord; }

@@ -13,8 +13,6 @@ public final class BInteger extends BSimple implements BINumeric
 
   public String toString() { return String.valueOf(i); }
 
-  public BObject decodeFromString(String s) { return make(Integer.parseInt(s.trim())); }
-
   public Type getType() { return TYPE; }
 
   private final int i;

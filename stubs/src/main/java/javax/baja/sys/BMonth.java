@@ -10,8 +10,6 @@ public final class BMonth extends BFrozenEnum
 {
   public static BMonth make(int ordinal) { return (BMonth)january.getRange().get(ordinal, false); }
 
-  public static BMonth make(String tag) { return (BMonth)january.getRange().get(tag); }
-
   private BMonth(int ordinal) { super(ordinal); }
 
   /** 1 for January to 12 for December. */

@@ -10,8 +10,4 @@ public abstract class BObject
   public String toString(Context cx) { return toString(); }
 
   public boolean equivalent(Object o) { return equals(o); }
-
-  public boolean isComponent() { return false; }
-
-  public BComponent asComponent() { return (BComponent)this; }
 }

@@ -8,11 +8,6 @@ public abstract class BSimple extends BValue
   /** Text form, read back by decodeFromString. */
   public String encodeToString() throws java.io.IOException { return toString(); }
 
-  public BObject decodeFromString(String s) throws java.io.IOException
-  {
-    throw new java.io.IOException("cannot decode " + getType());
-  }
-
   public int hashCode() { try { return encodeToString().hashCode(); } catch (Exception e) { return 0; } }
 
   public boolean equals(Object o)

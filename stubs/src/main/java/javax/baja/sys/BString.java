@@ -7,13 +7,9 @@ public final class BString extends BSimple implements javax.baja.data.BIDataValu
 
   private BString(String s) { this.s = s; }
 
-  public String getString() { return s; }
-
   public String toString() { return s; }
 
   public String encodeToString() { return s; }
-
-  public BObject decodeFromString(String s) { return make(s); }
 
   public Type getType() { return TYPE; }
 

@@ -17,7 +17,6 @@ public final class BTime extends BSimple
   public int getHour() { return t.getHour(); }
   public int getMinute() { return t.getMinute(); }
   public int getSecond() { return t.getSecond(); }
-  public int getMillisecond() { return t.getNano() / 1_000_000; }
 
   LocalTime toLocalTime() { return t; }
 

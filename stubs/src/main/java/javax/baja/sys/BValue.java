@@ -5,6 +5,4 @@ public abstract class BValue extends BObject
 {
   /** A copy that can be set into another slot; simples are immutable and return themselves. */
   public abstract BValue newCopy();
-
-  public BValue newCopy(boolean exact) { return newCopy(); }
 }

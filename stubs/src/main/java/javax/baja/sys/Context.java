@@ -5,9 +5,5 @@ public interface Context
 {
   default javax.baja.user.BUser getUser() { return null; }
 
-  default BFacets getFacets() { return BFacets.NULL; }
-
-  default BObject getFacet(String name) { return getFacets().get(name); }
-
   Context NULL = new Context() {};
 }

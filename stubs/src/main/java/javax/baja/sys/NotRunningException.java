@@ -3,6 +3,5 @@ package javax.baja.sys;
 
 public class NotRunningException extends BajaRuntimeException
 {
-  public NotRunningException() { }
   public NotRunningException(String msg) { super(msg); }
 }

@@ -11,9 +11,5 @@ public final class Property extends Slot
 
   public BValue getDefaultValue() { return defaultValue; }
 
-  public Type getType() { return defaultValue == null ? null : defaultValue.getType(); }
-
-  public boolean isProperty() { return true; }
-
   private final BValue defaultValue;
 }

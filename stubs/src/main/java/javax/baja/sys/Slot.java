@@ -37,16 +37,6 @@ public abstract class Slot
 
   public boolean isDynamic() { return declarer == null; }
 
-  public boolean isProperty() { return false; }
-
-  public boolean isAction() { return false; }
-
-  public Property asProperty() { return (Property)this; }
-
-  public Action asAction() { return (Action)this; }
-
-  Class<?> getDeclarer() { return declarer; }
-
   /** A subclass's slot of the same name overrides, and stands for, its superclass's slot. */
   public boolean equals(Object o)
   {

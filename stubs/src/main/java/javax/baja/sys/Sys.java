@@ -25,7 +25,7 @@ public final class Sys
   {
     return types.computeIfAbsent(cls, c -> {
       String[] decl = declarations().get(c.getName());
-      if (decl == null) return new Type(c, module("baja", "Tridium", "4.0"), c.getSimpleName().replaceFirst("^B(?=[A-Z])", ""));
+      if (decl == null) return new Type(c, module("baja", "4.0"), c.getSimpleName().replaceFirst("^B(?=[A-Z])", ""));
       return new Type(c, modules.get(decl[0]), decl[1]);
     });
   }
@@ -47,7 +47,7 @@ public final class Sys
         {
           Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
           String name = root.getAttribute("name");
-          module(name, root.getAttribute("vendor"), root.getAttribute("vendorVersion"));
+          module(name, root.getAttribute("vendorVersion"));
           NodeList list = root.getElementsByTagName("type");
           for (int i = 0; i < list.getLength(); i++)
           {
@@ -64,9 +64,9 @@ public final class Sys
     return declared;
   }
 
-  private static ModuleInfo module(String name, String vendor, String version)
+  private static ModuleInfo module(String name, String version)
   {
-    return modules.computeIfAbsent(name, n -> new ModuleInfo(n, vendor, version));
+    return modules.computeIfAbsent(name, n -> new ModuleInfo(n, version));
   }
 
   public static BStation getStation() { return station; }

@@ -23,8 +23,6 @@ public final class Type
 
   public Class<?> getTypeClass() { return cls; }
 
-  public boolean isAbstract() { return Modifier.isAbstract(cls.getModifiers()) || cls.isInterface(); }
-
   /** The shared instance of a singleton or frozen enum, else a new instance (always new for a complex). */
   public BObject getInstance()
   {

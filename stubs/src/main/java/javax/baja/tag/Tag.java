@@ -11,8 +11,6 @@ public final class Tag
     this.value = value;
   }
 
-  public Id getId() { return id; }
-
   public BIDataValue getValue() { return value; }
 
   public String toString() { return id + "=" + value; }

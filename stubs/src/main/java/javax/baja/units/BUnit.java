@@ -9,8 +9,6 @@ public final class BUnit extends BSimple
 {
   BUnit(String name) { this.name = name; }
 
-  public String getUnitName() { return name; }
-
   public String toString() { return name; }
 
   public Type getType() { return TYPE; }

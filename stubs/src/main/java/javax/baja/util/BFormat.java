@@ -4,7 +4,6 @@ package javax.baja.util;
 
 import java.lang.reflect.Method;
 import javax.baja.sys.BComplex;
-import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -60,8 +59,6 @@ public final class BFormat extends BSimple
   }
 
   public String encodeToString() throws java.io.IOException { return pattern; }
-
-  public BObject decodeFromString(String s) { return make(s); }
 
   public String toString() { return pattern; }
 

@@ -5,8 +5,6 @@ import javax.baja.sys.BValue;
 
 public interface IFuture
 {
-  boolean isComplete();
-
   /** Waits up to the given milliseconds; the action's result, or null when it is not done. */
   BValue waitFor(long millis) throws InterruptedException;
 }

@@ -21,14 +21,6 @@ public class Invocation implements Runnable, IFuture
     this.cx = cx;
   }
 
-  public BComponent getTarget() { return target; }
-
-  public Action getAction() { return action; }
-
-  public BValue getArgument() { return arg; }
-
-  public Context getContext() { return cx; }
-
   public void run()
   {
     try { result = target.doInvoke(action, arg, cx); }

@@ -20,7 +20,6 @@ public final class Lexicon
 
   private Lexicon(String module)
   {
-    this.module = module;
     try (InputStream in = Lexicon.class.getClassLoader().getResourceAsStream(module + ".lexicon"))
     {
       if (in != null) props.load(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -30,8 +29,6 @@ public final class Lexicon
       throw new BajaRuntimeException("cannot read lexicon " + module, e);
     }
   }
-
-  public String getModuleName() { return module; }
 
   /** The text of the key, or null when the lexicon lacks it. */
   public String get(String key) { return props.getProperty(key); }
@@ -45,7 +42,6 @@ public final class Lexicon
     return args == null || args.length == 0 ? text : MessageFormat.format(text, args);
   }
 
-  private final String module;
   private final Properties props = new Properties();
   private static final Map<String, Lexicon> lexicons = new ConcurrentHashMap<>();
 }

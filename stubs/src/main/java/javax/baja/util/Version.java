@@ -7,9 +7,5 @@ public final class Version
 
   public String toString() { return s; }
 
-  public boolean equals(Object o) { return o instanceof Version && ((Version)o).s.equals(s); }
-
-  public int hashCode() { return s.hashCode(); }
-
   private final String s;
 }

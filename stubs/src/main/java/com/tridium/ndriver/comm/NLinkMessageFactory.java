@@ -4,15 +4,10 @@ package com.tridium.ndriver.comm;
 
 public abstract class NLinkMessageFactory
 {
-  public NLinkMessageFactory(int maxLength) { this.maxLength = maxLength; }
+  public NLinkMessageFactory(int maxLength) { }
 
   protected abstract LinkMessage createLinkMessage();
 
   /** A fresh link message for one frame. */
   public LinkMessage getLinkMessage() { return createLinkMessage(); }
-
-  /** The longest frame the driver expects. */
-  public int getMaxLength() { return maxLength; }
-
-  private final int maxLength;
 }

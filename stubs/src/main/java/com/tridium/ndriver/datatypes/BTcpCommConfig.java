@@ -25,7 +25,6 @@ public abstract class BTcpCommConfig extends BComponent
 
   /** Local address; port 0 means the comm opens client sessions only. */
   public static final Property address = newProperty(0, new BIpAddress("local", 0), null);
-  public BIpAddress getAddress() { return (BIpAddress)get(address); }
 
   /** Seconds a connect may take. */
   public static final Property sendSocketTO = newProperty(0, 20, null);
@@ -33,7 +32,6 @@ public abstract class BTcpCommConfig extends BComponent
 
   /** Seconds a server socket waits; this comm opens no server socket. */
   public static final Property serverSocketTO = newProperty(Flags.READONLY, 0, null);
-  public int getServerSocketTO() { return getInt(serverSocketTO); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BTcpCommConfig.class);

@@ -42,8 +42,6 @@ public final class NWorker
     notifyAll();
   }
 
-  public synchronized boolean isRunning() { return thread != null; }
-
   /** Waits until nothing is queued or running; false when the time ran out first. */
   public synchronized boolean awaitIdle(long timeoutMs) throws InterruptedException
   {

@@ -3,7 +3,6 @@
 package javax.baja.driver.point;
 
 import javax.baja.status.BStatusValue;
-import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -24,8 +23,6 @@ public final class BDefaultProxyConversion extends BSimple
   }
 
   public String encodeToString() { return "default"; }
-
-  public BObject decodeFromString(String s) { return DEFAULT; }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDefaultProxyConversion.class);

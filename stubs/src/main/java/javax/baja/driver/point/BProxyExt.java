@@ -32,19 +32,16 @@ public abstract class BProxyExt extends BAbstractProxyExt
   public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
 
   public static final Property deviceFacets = newProperty(0, BFacets.NULL, null);
-  public BFacets getDeviceFacets() { return (BFacets)get(deviceFacets); }
 
   public static final Property conversion = newProperty(0, BDefaultProxyConversion.DEFAULT, null);
   public BDefaultProxyConversion getConversion() { return (BDefaultProxyConversion)get(conversion); }
 
   public static final Property tuningPolicyName = newProperty(0, "defaultPolicy", null);
-  public String getTuningPolicyName() { return getString(tuningPolicyName); }
 
   public static final Property readValue = newProperty(Flags.READONLY | Flags.TRANSIENT, new BStatusString("", BStatus.stale), null);
   public BStatusValue getReadValue() { return (BStatusValue)get(readValue); }
 
   public static final Property writeValue = newProperty(Flags.READONLY | Flags.TRANSIENT, new BStatusString(""), null);
-  public BStatusValue getWriteValue() { return (BStatusValue)get(writeValue); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BProxyExt.class);

@@ -1,4 +1,4 @@
-// Stand-in for the Niagara host, written for this project: whether a proxy point reads, writes or both.
+// Stand-in for the Niagara host, written for this project: whether a proxy point reads or writes (the built parts only read).
 package javax.baja.driver.point;
 
 import javax.baja.nre.annotations.NiagaraEnum;
@@ -9,16 +9,10 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 @NiagaraType
-@NiagaraEnum(range = { @Range("readonly"), @Range("writeonly"), @Range("readWrite") }, defaultValue = "readonly")
+@NiagaraEnum(range = { @Range("readonly") }, defaultValue = "readonly")
 public final class BReadWriteMode extends BFrozenEnum
 {
-  public static final int READONLY = 0;
-  public static final int WRITEONLY = 1;
-  public static final int READ_WRITE = 2;
-
-  public static final BReadWriteMode readonly = new BReadWriteMode(READONLY);
-  public static final BReadWriteMode writeonly = new BReadWriteMode(WRITEONLY);
-  public static final BReadWriteMode readWrite = new BReadWriteMode(READ_WRITE);
+  public static final BReadWriteMode readonly = new BReadWriteMode(0);
 
   public static final BReadWriteMode DEFAULT = readonly;
 

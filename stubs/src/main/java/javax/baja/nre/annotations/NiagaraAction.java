@@ -5,4 +5,4 @@ import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Repeatable(NiagaraActions.class)
-public @interface NiagaraAction { String name(); String parameterType() default ""; String defaultValue() default ""; String returnType() default ""; int flags() default 0; boolean override() default false; Facet[] facets() default {}; }
+public @interface NiagaraAction { String name(); String parameterType() default ""; String defaultValue() default ""; int flags() default 0; boolean override() default false; Facet[] facets() default {}; }

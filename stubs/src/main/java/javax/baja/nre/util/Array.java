@@ -17,8 +17,6 @@ public final class Array<T>
 
   public void add(T t) { list.add(t); }
 
-  public int size() { return list.size(); }
-
   public boolean isEmpty() { return list.isEmpty(); }
 
   public T get(int i) { return list.get(i); }

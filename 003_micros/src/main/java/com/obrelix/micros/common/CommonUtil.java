@@ -62,6 +62,7 @@ public class CommonUtil
           for( Object eplma : expectedParentLexiconMsgArgs) {
               message.append(eplma.toString()).append(",");
           }
+          globalLog.fine(message.toString());
       }
       throw new IllegalParentException(child.getModule().getModuleName(), key, expectedParentLexiconMsgArgs);
    }

@@ -61,14 +61,14 @@ interface DatabaseSyncLoggable {
         // differ.
         StringBuilder detail = new StringBuilder(32).append(totalRecieved).append("/").append(swapFlaggedBufferSize);
         // Any difference between the job's total and the listener's swap-flag buffer size counts
-        // as a mismatch, in either direction.
+        // as a mismatch, in either direction. Here 3 marks that the two counts match.
         boolean SF_unreportedRooms = swapFlaggedBufferSize != totalRecieved;
 
         if (SF_unreportedRooms) {
             detail.append(" ").append(LABEL.SF_NOT_LOGGED);
         }
 
-        job.log().add(new JobLogItem( iconFor(SF_unreportedRooms), LABEL.JOB_VS_LISTENER_COUNT, detail.toString() ));
+        job.log().add(new JobLogItem( iconFor(!SF_unreportedRooms), LABEL.JOB_VS_LISTENER_COUNT, detail.toString() ));
     }
 
     default int iconFor(boolean b) {

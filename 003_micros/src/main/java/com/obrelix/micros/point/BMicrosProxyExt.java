@@ -299,7 +299,11 @@ public final class BMicrosProxyExt extends BNProxyExt {
     @Override
     public void stopped() throws Exception
     {
-        if (!isFault())
+        if (network == null)
+        {
+            // started() found no network, so nothing was registered
+        }
+        else if (!isFault())
         {
             try{
                 network.getDevice().getPoints().unregisterProxyExt(this);
@@ -440,7 +444,7 @@ public final class BMicrosProxyExt extends BNProxyExt {
         }
 
         int selected = rsEnum.getOrdinal();
-        BEnumRange range = rsEnum.getRange();
+        BEnumRange range = linkConfig.getRoomStatusEnumRange();
         int[] ordinals = range.getOrdinals();
 
         boolean contains = IntStream.of(ordinals).anyMatch(x -> x == selected);

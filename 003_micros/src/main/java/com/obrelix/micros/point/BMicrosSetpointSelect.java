@@ -528,7 +528,7 @@ public class BMicrosSetpointSelect
   @Override
   public final BFacets getNumericFacets()
   {
-    return getOut().getStatus().getFacets();
+    return getFacets();
   }
 
   //endregion BINumeric/BIStatus implementation

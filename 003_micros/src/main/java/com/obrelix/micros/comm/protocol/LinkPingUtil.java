@@ -128,6 +128,7 @@ public class LinkPingUtil {
                 log.log(Level.WARNING, "Error examining response to ping LS:", linkNegotiationException);
             } catch (Exception e) {
                 log.log(Level.WARNING, COULD_NOT_SEND_PING_LS, e);
+                net.getLinkShutdownUtil().commonLinkDownSteps(COULD_NOT_SEND_PING_LS + e.getMessage());
             }
         } else {
             log.info("doPing: commInhibit Flag Prevents Outward Communication");

@@ -10,7 +10,7 @@ import javax.baja.util.Lexicon;
 public class LinkRestartUtil {
 
 
-    private Thread oldRestartReference;
+    private volatile Thread oldRestartReference;
 
     private LinkRestartUtil() {
         // Prevent instantiation without Network reference.
@@ -32,8 +32,12 @@ public class LinkRestartUtil {
         }
 
         Thread newLinkRestartAttempt = new Thread(net.getNetworkName() + ":restartMicrosLink") {
+            // The async worker's thread while it runs this attempt: the one an interrupt must reach.
+            private volatile Thread runner;
+
             @Override
             public void run() {
+                runner = Thread.currentThread();
                 try {
                     net.log().fine(Thread.currentThread().getName() + ": ending link");
                     net.getLinkShutdownUtil().sendLinkEndToConnectedServer();
@@ -48,7 +52,7 @@ public class LinkRestartUtil {
                         oldRestartReference.interrupt();
                     }
                     // Records this attempt so the next restart can interrupt it. It is cleared
-                    // again once the handshake step is done.
+                    // again once the handshake step is done, unless a newer attempt replaced it.
                     oldRestartReference = this;
 
                     Thread.sleep(ONE_SECOND);
@@ -65,10 +69,14 @@ public class LinkRestartUtil {
                     } catch (Exception e) {
                         net.getLinkShutdownUtil().commonLinkDownSteps("socketHandshake: " + e.getMessage());
                     }
-                    oldRestartReference = null;
+                    if (oldRestartReference == this) {
+                        oldRestartReference = null;
+                    }
                 } catch (InterruptedException ex) {
                     Thread.currentThread().interrupt();
                     //No need to carry on with this thread as we were interrupted
+                } finally {
+                    runner = null;
                 }
             }
 
@@ -77,6 +85,10 @@ public class LinkRestartUtil {
             @Override
             public void interrupt() {
                 super.interrupt();
+                Thread worker = runner;
+                if (worker != null) {
+                    worker.interrupt();
+                }
                 if (net.log().isLoggable(Level.FINE)) {
                     net.log().log(Level.FINE, "Interrupted Link Restart", new Exception());
                 }

@@ -118,7 +118,8 @@ public class LinkShutdownUtil {
 
         TcpLinkLayer linkLayer = (TcpLinkLayer) network.getTcpConfig().tcomm().getLinkLayer();
 
-        int session = network.getDevice().getAddress().getSessionId();
+        BMicrosIpAddress address = network.getDevice().getAddress();
+        int session = address == null ? -1 : address.getSessionId();
         try {
             linkLayer.closeSession(session);
         } catch (Exception e) {

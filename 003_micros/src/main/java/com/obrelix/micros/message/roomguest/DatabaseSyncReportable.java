@@ -82,9 +82,7 @@ interface DatabaseSyncReportable
             jobLogDetail.append(SUPPORT.WORD_ROOM).append(msg.getRoomNumber());
             if (guestNumberAtEntryOrExit != null)
             {
-                // The argument only decides whether a guest number is added. The value written is
-                // read from the proxy.
-                jobLogDetail.append(SUPPORT.GUEST_NUM_TXT).append(msg.getProxy().getGuestReservationNumber());
+                jobLogDetail.append(SUPPORT.GUEST_NUM_TXT).append(guestNumberAtEntryOrExit);
             }
 
             // Icon 0 marks a success entry. The room is always counted as found here.

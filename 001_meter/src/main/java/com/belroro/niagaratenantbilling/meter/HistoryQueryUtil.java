@@ -306,7 +306,10 @@ final class HistoryQueryUtil
 			throw new UnsupportedOperationException (); 
 		}
 		
-		public void close () {}
+		public void close ()
+		{
+			c.close ();
+		}
 		
 		private Cursor c;
 	}

@@ -1635,9 +1635,11 @@ public void doQuery() throws Exception {
   // year queries read them, so those queries depend on this block running first in the same pass.
   if (getDateMode().getOrdinal() == 1) {
     firstOfMonth = BAbsTime.make(year, now.getMonth(), getBillingCycleStartDay(), 0, 0, 0, 0);
-    // BMonth ordinal 0 is January. The billing year therefore starts on the billing day of January
-    // in the current year.
+    // BMonth ordinal 0 is January. The billing year therefore starts on the billing day of January,
+    // of last year while that day is still to come this year; year then names the billing year.
     firstOfYear = BAbsTime.make(year, BMonth.make(0), getBillingCycleStartDay(), 0, 0, 0, 0);
+    if (firstOfYear.isAfter(now)) firstOfYear = firstOfYear.prevYear();
+    year = firstOfYear.getYear();
     // The month window starts on the billing day. With a billing day of 15, March 20 gives March
     // 15 and March 10 gives February 15. billingCycleStartDay is limited to 1..28, so every month
     // has that day.
@@ -1704,9 +1706,9 @@ public void doQuery() throws Exception {
   }
 
      // do last year query
-  if (now.getYear() != previousYear) {
+  if (year != previousYear) {
     // previousYear starts at 0 and reset sets it back to 0, so the first run always fills the
-    // last-year values.
+    // last-year values. In billing mode year is the billing year, so this rolls over on the billing day.
     lastYearQuery();
     previousYear = year;
   }
@@ -1737,7 +1739,7 @@ public void doReset() throws Exception {
   getLastHourAvg().setValue(  0.0);
   getLastHourMin().setValue(  0.0);
   getLastHourMax().setValue(  0.0);
-  lastHour = 0;
+  lastHour = -1;
   getCurrentDayTotal().setValue(  0.0);
   getCurrentDayAvg().setValue(  0.0);
   getCurrentDayMin().setValue(  0.0);
@@ -1915,8 +1917,8 @@ public void currentYearQuery() throws Exception {
 }
 
 /**
- * In billing mode the previous year runs from the billing day in January of last year to the same
- * day this year.
+ * In billing mode the previous year runs from the billing day in January one year before the
+ * current billing year began up to the day it began.
  */
 public void lastYearQuery() throws Exception {
   if (getDebug()) writeDebug("running lastYear query");
@@ -2063,7 +2065,7 @@ private void writeDebug(String msg) {
   double avg = 0;
   int day = 0;
   int currentHour = 0;
-  int lastHour = 0;
+  int lastHour = -1;  // no hour, so the first run after start or reset fills the last hour, even at 00:xx
   int currentDay = 0;
   int lastDay = 0;
   int month = 0;

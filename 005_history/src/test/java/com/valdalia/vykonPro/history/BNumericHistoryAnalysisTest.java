@@ -82,6 +82,24 @@ class BNumericHistoryAnalysisTest {
   }
 
   @Test
+  void billingYearBeforeItsDayInJanuary() throws Exception {
+    BNumericHistoryAnalysis a = start(true, true, x -> {
+      x.setDeltaLogged(true);
+      x.setDateMode(BDateModeEnum.billingCycle);
+      x.setBillingCycleStartDay(15);
+      Clock.setFixedTime(t(2026, BMonth.january, 10, 12, 0));
+    });
+    settle(a);
+    // Before 01-15 the billing year began on 2025-01-15; the later records of the history count too.
+    assertPeriods(a, "currentYear", 1023, "lastYear", 0);
+    // On 01-15 the year rolls over.
+    Clock.setFixedTime(t(2026, BMonth.january, 16, 12, 0));
+    a.calculate();
+    settle(a);
+    assertPeriods(a, "currentYear", 1020, "lastYear", 3);
+  }
+
+  @Test
   void excludesInvalidHiddenAndNonFiniteRecords() throws Exception {
     BNumericHistoryAnalysis a = start(true, true, x -> x.setDeltaLogged(true));
     BHistory h = BHistoryDatabase.createHistory("demo/Meter1", BCollectionInterval.IRREGULAR);

@@ -1,5 +1,5 @@
 // PMS replacement, written for this project: a small working replacement of the hotel PMS server
-// (the far end of the Micros/Fidelio link) that the micros driver in 003_micros talks to over TCP.
+// (the far end of the Micros/Fidelio link) that the micros driver in micros-rt talks to over TCP.
 // Plain Java, no dependency on the Niagara host stand-in.
 package pms;
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** M9 to M11: database sync started by the station or by the PMS, its refusals and its timeout. */
+/** Database sync started by the station or by the PMS, its refusals and its timeout. */
 class DatabaseSyncTest
 {
   private final List<String> audit = new CopyOnWriteArrayList<>();
@@ -57,7 +57,7 @@ class DatabaseSyncTest
     return false;
   }
 
-  /** M9: DR, DS taken as the response, GI/GO with SF until DE; unseen room 103 vacated. */
+  /** DR, DS taken as the response, GI/GO with SF until DE; unseen room 103 vacated. */
   @Test
   void stationSync() throws Exception
   {
@@ -88,7 +88,7 @@ class DatabaseSyncTest
     }
   }
 
-  /** M9: no records, none recognised (both failures), then vacating off leaves unseen rooms stale. */
+  /** No records, none recognised (both failures), then vacating off leaves unseen rooms stale. */
   @Test
   void syncFailuresAndPreservePolicy() throws Exception
   {
@@ -115,7 +115,7 @@ class DatabaseSyncTest
     }
   }
 
-  /** M9: refused without an active link and while a sync runs; other sends refused; cancel ends it. */
+  /** Refused without an active link and while a sync runs; other sends refused; cancel ends it. */
   @Test
   void refusalsWhileSyncRunsAndCancel() throws Exception
   {
@@ -149,7 +149,7 @@ class DatabaseSyncTest
     }
   }
 
-  /** M10: an unsolicited DS ... DE from the PMS runs the job with source server. */
+  /** An unsolicited DS ... DE from the PMS runs the job with source server. */
   @Test
   void pmsStartedSync() throws Exception
   {
@@ -171,7 +171,7 @@ class DatabaseSyncTest
     }
   }
 
-  /** M11: databaseSyncEvaluateTimeout cancels a job that saw no record within databaseSyncTimeout. */
+  /** databaseSyncEvaluateTimeout cancels a job that saw no record within databaseSyncTimeout. */
   @Test
   void syncTimeout() throws Exception
   {

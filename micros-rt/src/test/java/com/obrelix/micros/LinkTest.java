@@ -16,7 +16,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.util.Lexicon;
 import org.junit.jupiter.api.Test;
 
-/** Jobs M1 to M4 and M13 to M15: network start, ping, link up, link config, link down. */
+/** Network start, ping, link up, link config, link down. */
 class LinkTest
 {
   static final Lexicon LEX = Lexicon.make("micros");

@@ -25,7 +25,7 @@ import javax.baja.sys.IllegalParentException;
 import javax.baja.sys.LocalizableRuntimeException;
 import org.junit.jupiter.api.Test;
 
-/** Proxy ext room number registration, parent and "only one" checks, mixin toggling (M19). */
+/** Proxy ext room number registration, parent and "only one" checks, mixin toggling. */
 class ProxyExtConfigTest
 {
   @Test

@@ -21,7 +21,7 @@ import javax.baja.status.BStatusBoolean;
 import javax.baja.status.BStatusEnum;
 import org.junit.jupiter.api.Test;
 
-/** Guest and room equipment messages from the PMS replacement into the rooms' proxy exts (M5 to M8). */
+/** Guest and room equipment messages from the PMS replacement into the rooms' proxy exts. */
 class RoomMessagesTest
 {
   @Test

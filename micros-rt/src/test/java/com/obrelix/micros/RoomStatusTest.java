@@ -10,7 +10,7 @@ import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnumRange;
 import org.junit.jupiter.api.Test;
 
-/** M12: send room status from a proxy ext, its refusals, and the configured room status range. */
+/** Send room status from a proxy ext, its refusals, and the configured room status range. */
 class RoomStatusTest
 {
   private static final BEnumRange HOUSEKEEPING = BEnumRange.make(BMicrosRoomHousekeepingStatusEnum.TYPE);

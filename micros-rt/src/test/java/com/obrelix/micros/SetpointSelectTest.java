@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.obrelix.micros.point.BMicrosSetpointSelect;
 import org.junit.jupiter.api.Test;
 
-/** A setpoint select under a room's proxy ext follows occupancy and pre-arrival (M16). */
+/** A setpoint select under a room's proxy ext follows occupancy and pre-arrival. */
 class SetpointSelectTest
 {
   @Test

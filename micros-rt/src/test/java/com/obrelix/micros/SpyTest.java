@@ -8,7 +8,7 @@ import javax.baja.spy.SpyWriter;
 import javax.baja.sys.BComponent;
 import org.junit.jupiter.api.Test;
 
-/** M18: spy pages of the network, device and listener. */
+/** Spy pages of the network, device and listener. */
 class SpyTest
 {
   private static String spy(BComponent c) throws Exception

@@ -16,7 +16,7 @@ import javax.baja.tag.Entity;
 import javax.baja.tagdictionary.BTagInfo;
 import org.junit.jupiter.api.Test;
 
-/** The driver's tags on a room's point and proxy ext (M17). */
+/** The driver's tags on a room's point and proxy ext. */
 class TagsTest
 {
   @Test

@@ -67,10 +67,10 @@ final class HistoryQueryUtil
 			}
 
 			boolean useDelta = true;
-			BHistoryConfig bHistory = history.getConfig();
-			bHistory.lease();
+			BHistoryConfig config = history.getConfig();
+			config.lease();
 			// useDelta stays true unless the config holds a BBoolean under that name.
-			BValue val = bHistory.get("useDelta");
+			BValue val = config.get("useDelta");
 			if (val != null && val instanceof BBoolean)
 				useDelta = ((BBoolean)val).getBoolean();
 
@@ -109,22 +109,22 @@ final class HistoryQueryUtil
 					checkMaxInterval = BRelTime.make (history.getConfig ().getInterval ().getInterval ().getMillis () + checkDataIntervalDeadband.getMillis () / 2);
 				}
 
-				BNumericTrendRecord record = null;
+				BNumericTrendRecord prevRecord = null;
 				boolean skipCheckInterval = false;
 				while (cursor.next ()) {
 					// Each record is copied before it is stored in recordArray.
 					BNumericTrendRecord rec = (BNumericTrendRecord)((BValue)cursor.get ()).newCopy ();
 
-					// The gap right after a skipped hidden record is not checked, because record
+					// The gap right after a skipped hidden record is not checked, because prevRecord
 					// still points to the last kept record.
-					if (!skipCheckInterval && checkMinInterval != null && checkMaxInterval != null && record != null) {
-						BRelTime relTime = record.getTimestamp ().delta (rec.getTimestamp ());
+					if (!skipCheckInterval && checkMinInterval != null && checkMaxInterval != null && prevRecord != null) {
+						BRelTime relTime = prevRecord.getTimestamp ().delta (rec.getTimestamp ());
 						// A negative delta means a timestamp went backwards, which is treated as
 						// out-of-order history.
 						if (relTime.getMillis () < 0) {
 							throw new Exception (id + " | " + lex.getText ("meter.consumption.error.meterHistoryOutOfOrder"));
 						} else if (relTime.compareTo (checkMinInterval) < 0 || relTime.compareTo (checkMaxInterval) > 0) {
-							throw new Exception (lex.getText ("meter.consumption.error.missingMeterHistory") + ": " + id + " | " + record.getTimestamp () + " -> " + rec.getTimestamp ());
+							throw new Exception (lex.getText ("meter.consumption.error.missingMeterHistory") + ": " + id + " | " + prevRecord.getTimestamp () + " -> " + rec.getTimestamp ());
 						}
 					}
 					// Hidden records are dropped before the negative-usage check, so they never
@@ -139,7 +139,7 @@ final class HistoryQueryUtil
 						throw new Exception (lex.getText ("meter.consumption.error.negativeDelta") + ": " + id + " | " + rec.getTimestamp () + " -> " + rec.getValue ());
 					}
 					recordArray.add (rec);
-					record = rec;
+					prevRecord = rec;
 					skipCheckInterval = false;
 				}
 				// At least two records are needed to bound a consumption span.

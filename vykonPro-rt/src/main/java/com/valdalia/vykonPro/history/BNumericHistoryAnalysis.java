@@ -10,7 +10,6 @@ import javax.baja.collection.Column;
 import javax.baja.collection.ColumnList;
 import javax.baja.collection.TableCursor;
 import javax.baja.history.BCollectionInterval;
-import javax.baja.history.BHistoryConfig;
 import javax.baja.history.BIHistory;
 import javax.baja.history.BTrendFlags;
 import javax.baja.naming.BOrd;
@@ -34,6 +33,7 @@ import javax.baja.sys.BValue;
 import javax.baja.sys.BWeekday;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -1381,7 +1381,7 @@ public class BNumericHistoryAnalysis extends BComponent {
    * Slot for the {@code query} action.
    * @see #query()
    */
-  public static final Action query = newAction(20, null);
+  public static final Action query = newAction(Flags.HIDDEN | Flags.ASYNC, null);
   
   /**
    * Invoke the {@code query} action.
@@ -1455,7 +1455,7 @@ private void initClockTicket() {
   BAbsTime now = Clock.time();
 
      // establish midnight for today
-  BAbsTime startTime = BAbsTime.make(now, BTime.make(0, 0, 0));
+  BAbsTime startTime = BAbsTime.make(now, BTime.MIDNIGHT);
 
      //  skip any executions in the past - just schedule for the next end of period in the future
   BRelTime period = getExecutePeriod();
@@ -1540,8 +1540,7 @@ private void updateHistory() {
           reset();
         }
 
-        BHistoryConfig config = ((BIHistory)hord.resolve(this).get()).getConfig();
-        BCollectionInterval interval = config.getInterval();
+        BCollectionInterval interval = ((BIHistory)hord.resolve(this).get()).getConfig().getInterval();
         // Irregular histories have no fixed interval, so BRelTime.DEFAULT is shown.
         if (interval.isIrregular()) setHistoryInterval(BRelTime.DEFAULT);
         else setHistoryInterval(interval.getInterval());
@@ -1625,8 +1624,8 @@ public void doQuery() throws Exception {
   now = Clock.time();
   currentHour = now.getHour();
   // Day of year detects a change of day, and day of month is compared against the billing day.
-  day = now.getDayOfYear();
-  currentDay = now.getDay();
+  dayOfYear = now.getDayOfYear();
+  dayOfMonth = now.getDay();
   month = now.getMonth().getMonthOfYear();
   year = now.getYear();
 
@@ -1637,13 +1636,13 @@ public void doQuery() throws Exception {
     firstOfMonth = BAbsTime.make(year, now.getMonth(), getBillingCycleStartDay(), 0, 0, 0, 0);
     // BMonth ordinal 0 is January. The billing year therefore starts on the billing day of January,
     // of last year while that day is still to come this year; year then names the billing year.
-    firstOfYear = BAbsTime.make(year, BMonth.make(0), getBillingCycleStartDay(), 0, 0, 0, 0);
+    firstOfYear = BAbsTime.make(year, BMonth.january, getBillingCycleStartDay(), 0, 0, 0, 0);
     if (firstOfYear.isAfter(now)) firstOfYear = firstOfYear.prevYear();
     year = firstOfYear.getYear();
     // The month window starts on the billing day. With a billing day of 15, March 20 gives March
     // 15 and March 10 gives February 15. billingCycleStartDay is limited to 1..28, so every month
     // has that day.
-    if (currentDay < billDay) firstOfMonth = firstOfMonth.prevMonth();
+    if (dayOfMonth < billDay) firstOfMonth = firstOfMonth.prevMonth();
   }
 
   // When the history is marked as delta logged the query asks for delta=false; otherwise it asks
@@ -1675,11 +1674,11 @@ public void doQuery() throws Exception {
   }
 
      // do yesterday query
-  if (day != lastDay) {
+  if (dayOfYear != lastDayOfYear) {
     // Yesterday refreshes once per change of day of year. Clearing billingLatch here, before the
     // billing check below, lets the billing-day month query fire on the first run of that day.
     yesterdayQuery();
-    lastDay = day;
+    lastDayOfYear = dayOfYear;
     billingLatch = false;
   }
 
@@ -1699,7 +1698,7 @@ public void doQuery() throws Exception {
     // last recorded.
     lastMonthQuery();
     previousMonth = month;
-  } else if (getDateMode().getOrdinal() == 1 && ((currentDay == billDay && !billingLatch) || resetLatch)) {
+  } else if (getDateMode().getOrdinal() == 1 && ((dayOfMonth == billDay && !billingLatch) || resetLatch)) {
     lastMonthQuery();
     previousMonth = month;
     billingLatch = true;
@@ -1748,7 +1747,7 @@ public void doReset() throws Exception {
   getYesterdayAvg().setValue(  0.0);
   getYesterdayMin().setValue(  0.0);
   getYesterdayMax().setValue(  0.0);
-  lastDay = 0;
+  lastDayOfYear = 0;
   getCurrentWeekTotal().setValue(  0.0);
   getCurrentWeekAvg().setValue(  0.0);
   getCurrentWeekMin().setValue(  0.0);
@@ -1873,8 +1872,7 @@ public void currentMonthQuery() throws Exception {
   if (getDateMode().getOrdinal() == 0) runQuery("?period=monthToDate");
   else {
     // The billing month has a start but no end, so it runs up to the latest record.
-    String p = "?period=timeRange;start=" + firstOfMonth.encodeToString();
-    runQuery(p);
+    runQuery("?period=timeRange;start=" + firstOfMonth.encodeToString());
   }
   getCurrentMonthTotal().setValue(  total);
   getCurrentMonthMin().setValue(  min);
@@ -2063,11 +2061,11 @@ private void writeDebug(String msg) {
   double total = 0;
   double records = 0;
   double avg = 0;
-  int day = 0;
+  int dayOfYear = 0;
   int currentHour = 0;
   int lastHour = -1;  // no hour, so the first run after start or reset fills the last hour, even at 00:xx
-  int currentDay = 0;
-  int lastDay = 0;
+  int dayOfMonth = 0;
+  int lastDayOfYear = 0;
   int month = 0;
   int previousMonth = 0;
   int year = 0;

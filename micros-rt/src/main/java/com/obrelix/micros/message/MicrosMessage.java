@@ -212,8 +212,7 @@ public abstract class MicrosMessage extends NMessage
   {
     // Only the separated fields are written here; FRAME_START and FRAME_END are not added by this
     // method.
-    byte[] msgAsBytes = MicrosMessageBuilder.build( this );
-    out.write( msgAsBytes );
+    out.write( MicrosMessageBuilder.build( this ) );
     return false; 
   }
 

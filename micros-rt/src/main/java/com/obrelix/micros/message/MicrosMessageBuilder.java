@@ -28,8 +28,7 @@ final class MicrosMessageBuilder
     StringBuilder frameBuff = new StringBuilder(FRAME_BUFFER_STARTING_LENGTH); 
     for( MicrosMessageField microsMessageField : msg.getFields() )
     {
-      String fieldStr = microsMessageField.getFieldType();    
-      frameBuff.append( fieldStr );
+      frameBuff.append( microsMessageField.getFieldType() );
       Object data = microsMessageField.getData();
       if ( data != null )
       {
@@ -70,16 +69,13 @@ final class MicrosMessageBuilder
   {
     StringBuilder dateBuff = new StringBuilder(DATE_TIME_BUFFER_STARTING_LENGTH);
 
-    String yearStr = String.valueOf( date.getYear() );
     // Keeps the last two digits and assumes a four-digit year, so 2031 becomes "31".
-    dateBuff.append( yearStr, 2, 4 );
+    dateBuff.append( String.valueOf( date.getYear() ), 2, 4 );
     
     // The month of year is 1-based here; the parser subtracts 1 to reverse this. March gives "03".
-    String monthStr  = String.valueOf( date.getMonth().getMonthOfYear() );
-    leftPadZeroAppend( dateBuff, monthStr );
+    leftPadZeroAppend( dateBuff, String.valueOf( date.getMonth().getMonthOfYear() ) );
     
-    String dayStr   = String.valueOf( date.getDay() );
-    leftPadZeroAppend( dateBuff, dayStr  );
+    leftPadZeroAppend( dateBuff, String.valueOf( date.getDay() ) );
     
     return dateBuff.toString();
     
@@ -95,15 +91,12 @@ final class MicrosMessageBuilder
   {
     StringBuilder timeBuff = new StringBuilder(DATE_TIME_BUFFER_STARTING_LENGTH);
     
-    String hourStr   = String.valueOf( time.getHour() );
-    leftPadZeroAppend( timeBuff, hourStr  );
+    leftPadZeroAppend( timeBuff, String.valueOf( time.getHour() ) );
 
     
-    String minuteStr = String.valueOf( time.getMinute() );
-    leftPadZeroAppend( timeBuff, minuteStr );
+    leftPadZeroAppend( timeBuff, String.valueOf( time.getMinute() ) );
     
-    String secondStr = String.valueOf( time.getSecond() );
-    leftPadZeroAppend( timeBuff, secondStr );
+    leftPadZeroAppend( timeBuff, String.valueOf( time.getSecond() ) );
     
     return timeBuff.toString();
   }

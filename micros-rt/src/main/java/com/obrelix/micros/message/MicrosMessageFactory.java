@@ -58,7 +58,7 @@ public final class MicrosMessageFactory
     try (TypedInputStream ti = new TypedInputStream(lm.getByteArray(), 0, lm.getLength()))
     {
       // The first two characters are the record type.
-      String msgType = ti.readCharArray(2);
+      String msgType = ti.readCharArray(MicrosDictionary.MICROS_FIELD_LENGTH);
       // Rewound so the parser sees the whole frame. The record code then becomes field 0, which
       // getRecordID returns.
       ti.reset();

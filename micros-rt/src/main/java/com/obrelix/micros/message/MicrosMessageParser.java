@@ -43,7 +43,7 @@ final class MicrosMessageParser
     final String[] dataArray = TextUtil.splitAndTrim( readStr, MicrosDictionary.FIELD_SEPARATOR );
 
     // 4) Going to try and munch through all the field types rather than throw an exception on the first one
-    IllegalArgumentException fieldNotFound = null;
+    IllegalArgumentException intParseFailure = null;
     
     // 5) Parse the elements.
     for( String data : dataArray )
@@ -89,7 +89,7 @@ final class MicrosMessageParser
                 // Integer failures are deferred: the field is still added with null data and
                 // parsing continues. Only the last failure is rethrown, once every field has been
                 // added.
-                fieldNotFound = nfe;
+                intParseFailure = nfe;
               }
               break;
           default:
@@ -106,9 +106,9 @@ final class MicrosMessageParser
 
     }
 
-    if( fieldNotFound != null )
+    if( intParseFailure != null )
     {
-      throw fieldNotFound;
+      throw intParseFailure;
     }
   }  
   
@@ -121,7 +121,7 @@ final class MicrosMessageParser
   private static BAbsTime parseFieldDate( String dateData )
   {
     // The payload must be exactly six characters that parse as a number.
-    if ( dateData.length() != 6 ||
+    if ( dateData.length() != SIX ||
          !isNumeric( dateData ) )
     {
       throw new MicrosMessageParserException( DATE_PARSE_ERR + dateData );
@@ -144,7 +144,7 @@ final class MicrosMessageParser
    */
   private static BTime parseFieldTime( String timeData )
   {
-    if ( timeData.length() != 6 ||
+    if ( timeData.length() != SIX ||
          !isNumeric( timeData ) )
     {
       throw new MicrosMessageParserException( TIME_PARSE_ERR + timeData );

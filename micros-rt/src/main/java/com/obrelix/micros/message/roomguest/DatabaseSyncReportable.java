@@ -23,7 +23,7 @@ interface DatabaseSyncReportable
         // ClassCastException.
         MicrosGuestEventNotification msg = (MicrosGuestEventNotification)this;
         // This will check integrity of the code.  Have a look at exception and readFilter code.
-        if (((MicrosGuestEventNotification)msg).getRoomNumber() == null)
+        if (msg.getRoomNumber() == null)
         {
             // Checked first, so that isRoomPresent is never asked to look up a null room number.
             SUPPORT.logFailureToJob(MicrosGuestEventNotification.LOG_REASON.COULD_NOT_READ_ROOM_NUMBER,msg);
@@ -32,7 +32,7 @@ interface DatabaseSyncReportable
 
         // isRoomPresent also stores the looked-up proxy on the message. getProxy() below depends
         // on this call having succeeded.
-        if (((MicrosGuestEventNotification)msg).isRoomPresent(((MicrosGuestEventNotification)msg).getRoomNumber()))
+        if (msg.isRoomPresent(msg.getRoomNumber()))
         {
             // Runs before the operational check, so a room that is found but disabled is still
             // added to the swap flag buffer.
@@ -155,8 +155,7 @@ interface DatabaseSyncReportable
          */
         private static void log(int icon, String detail, MicrosGuestEventNotification msg, boolean roomFoundInStation)
         {
-            String title = ((DatabaseSyncReportable)msg).getEventLogTitle();
-            JobLogItem jobLogItem = new JobLogItem(icon, title, detail);
+            JobLogItem jobLogItem = new JobLogItem(icon, ((DatabaseSyncReportable)msg).getEventLogTitle(), detail);
             // Only guest-in notifications increment the counter in the job progress.
             boolean incrementGiCounter = (msg instanceof MicrosGuestInNotification);
 

@@ -56,8 +56,7 @@ public interface MicrosGuest
          */
         static void resetRoomEquipment(BMicrosProxyExt proxyExt)
         {
-            BStatusEnum newValue = new BStatusEnum(BMicrosRoomEquipmentServiceEnum.DEFAULT ,BStatus.stale);
-            proxyExt.setPreArrival(newValue);
+            proxyExt.setPreArrival(new BStatusEnum(BMicrosRoomEquipmentServiceEnum.DEFAULT ,BStatus.stale));
         }
 
     }

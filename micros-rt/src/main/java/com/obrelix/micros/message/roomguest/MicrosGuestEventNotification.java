@@ -217,7 +217,7 @@ public abstract class MicrosGuestEventNotification extends MicrosMessage impleme
             case PROXY_DISABLED:
             {
                 // Reached only after a lookup found the proxy.
-                logMsg = reason.reasonText + newRoomNumber + ' ' + ((BMicrosProxyExt)proxy).getStatus();
+                logMsg = reason.reasonText + newRoomNumber + ' ' + proxy.getStatus();
                 break;
             }
             case RESOLVED_ROOM:

@@ -65,8 +65,7 @@ public final class MicrosPreArrivalRoomEquipmentNotification extends MicrosGuest
                        try {
                            // A missing CS marks pre-arrival as fault. Data that is not an Integer
                            // throws ClassCastException, which is not caught here.
-                           Integer CS = (Integer)get("CS").getData();
-                           getProxy().setRoomEquipmentValueRecieved(CS);
+                           getProxy().setRoomEquipmentValueRecieved((Integer)get("CS").getData());
                        } catch ( IllegalArgumentException ae ) {
                           net.log().log(Level.WARNING,
                                 "Error parsing class of service CS field: " + toTraceString(),ae);

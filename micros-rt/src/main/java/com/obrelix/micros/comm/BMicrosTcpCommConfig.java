@@ -18,6 +18,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -36,7 +37,7 @@ import javax.baja.units.UnitDatabase;
     type     = "BIpAddress",
     defaultValue     = "new BIpAddress(\"local\",0)",
     override = true,
-    flags    = 5
+    flags    = Flags.READONLY | Flags.HIDDEN
   ),
   @NiagaraProperty
   (
@@ -45,7 +46,7 @@ import javax.baja.units.UnitDatabase;
     defaultValue     = "20",
     override = true,
     facets   = {@Facet("BFacets.makeInt(UnitDatabase.getUnit(\"second\"))")},
-    flags    = 5
+    flags    = Flags.READONLY | Flags.HIDDEN
   ),
   @NiagaraProperty
   (
@@ -54,7 +55,7 @@ import javax.baja.units.UnitDatabase;
     defaultValue     = "0",
     override = true,
     facets   = {@Facet("BFacets.makeInt(UnitDatabase.getUnit(\"second\"))")},
-    flags    = 1
+    flags    = Flags.READONLY
   )
 })
 public final class BMicrosTcpCommConfig
@@ -62,13 +63,13 @@ public final class BMicrosTcpCommConfig
 {
 
   @Generated
-  public static final Property address = newProperty(5, new BIpAddress("local", 0), null);
+  public static final Property address = newProperty(Flags.READONLY | Flags.HIDDEN, new BIpAddress("local", 0), null);
 
   @Generated
-  public static final Property sendSocketTO = newProperty(5, 20, BFacets.makeInt(UnitDatabase.getUnit("second")));
+  public static final Property sendSocketTO = newProperty(Flags.READONLY | Flags.HIDDEN, 20, BFacets.makeInt(UnitDatabase.getUnit("second")));
 
   @Generated
-  public static final Property serverSocketTO = newProperty(1, 0, BFacets.makeInt(UnitDatabase.getUnit("second")));
+  public static final Property serverSocketTO = newProperty(Flags.READONLY, 0, BFacets.makeInt(UnitDatabase.getUnit("second")));
 
   @Override
   @Generated

@@ -59,8 +59,8 @@ public class CommonUtil
       if(globalLog.isLoggable(Level.FINE) ) {
           StringBuilder message = new StringBuilder();
           message.append(child.getModule().getModuleName()).append(" ").append(key).append(" ");
-          for( Object eplma : expectedParentLexiconMsgArgs) {
-              message.append(eplma.toString()).append(",");
+          for( Object arg : expectedParentLexiconMsgArgs) {
+              message.append(arg.toString()).append(",");
           }
           globalLog.fine(message.toString());
       }

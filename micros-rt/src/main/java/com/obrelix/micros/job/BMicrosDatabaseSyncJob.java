@@ -86,10 +86,10 @@ public final class BMicrosDatabaseSyncJob extends BSimpleJob implements Database
 	/**
 	 * Submit database sync to Micros Network by calling this constructor publicly
 	 * @param network BMicrosNetwork
-	 * @param isServerInitiated  BMicrosDatabaseSyncJob.SOURCE
+	 * @param origin  BMicrosDatabaseSyncJob.SOURCE
 	 * @param cx Context to detect if job is created by Local or Station user
 	 */
-	public BMicrosDatabaseSyncJob(BMicrosNetwork network, SOURCE isServerInitiated, Context cx)
+	public BMicrosDatabaseSyncJob(BMicrosNetwork network, SOURCE origin, Context cx)
 	{
 		Objects.requireNonNull(network, SUBMIT_VIA_NETWORK);
 
@@ -107,7 +107,7 @@ public final class BMicrosDatabaseSyncJob extends BSimpleJob implements Database
 			logger.fine(() -> "DB Sync OK to proceed with new DS Job");
 		}
 
-		setSource(isServerInitiated == SOURCE.REMOTE);
+		setSource(origin == SOURCE.REMOTE);
 		this.network = network;
 		device = network.getDevice();
 		listener = network.getEventListener();
@@ -165,9 +165,8 @@ public final class BMicrosDatabaseSyncJob extends BSimpleJob implements Database
 					username = lex.getText("ds.job.source.local").toLowerCase();
 				}
 			}
-			AuditEvent auditEvent = new AuditEvent("Invoked", target, BMicrosNetwork.databaseSync.getName(), oldValue, value,
-			username);
-			auditor.audit(auditEvent);
+			auditor.audit(new AuditEvent("Invoked", target, BMicrosNetwork.databaseSync.getName(), oldValue, value,
+			username));
 		}
 	}
 
@@ -185,9 +184,7 @@ public final class BMicrosDatabaseSyncJob extends BSimpleJob implements Database
 		performDatabaseSync();
 		writeJobLogSummary(device.getPoints().getProxyExtCount(), listener.getSwapFlagBuffer().size());
 
-		String rcvd = "Received: " + getTotalRecievedCount();
-		String asmd = "Assumed: " + getAssumedCheckOutCount();
-		audit(context, rcvd, asmd);
+		audit(context, "Received: " + getTotalRecievedCount(), "Assumed: " + getAssumedCheckOutCount());
 		listener.getSwapFlagBuffer().clear();
 
 		reportTerminalState(getTotalRecievedCount() > 0);
@@ -222,7 +219,7 @@ public final class BMicrosDatabaseSyncJob extends BSimpleJob implements Database
 				Thread.sleep(500);
 				if (!isAlive())
 				{
-					throw new JobCancelException("Job Interrupted while waiting for server to send end of db sync [DE]");
+					throw new JobCancelException(JOB_INTERRUPT_MSG);
 				}
 			}
 
@@ -305,8 +302,7 @@ public final class BMicrosDatabaseSyncJob extends BSimpleJob implements Database
 			BMicrosPointDeviceExt points = device.getPoints();
 			try
 			{
-				int quantity = points.unseenRoomCheckout(this);
-				setAssumedCheckOutCount(quantity);
+				setAssumedCheckOutCount(points.unseenRoomCheckout(this));
 			}
 			catch (NullPointerException npe)
 			{

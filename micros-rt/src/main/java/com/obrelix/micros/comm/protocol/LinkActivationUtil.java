@@ -65,9 +65,7 @@ public class LinkActivationUtil {
             sendGuestRecordRequests();
             sendCheckinAndRoomRights();
 
-            MicrosMessage response = sendLinkActiveMessage();
-
-            examineServerResponseToLA(response);
+            examineServerResponseToLA(sendLinkActiveMessage());
 
         } catch (MicrosLinkNegotiationException | InterruptedException e) {
             // The reason is the lexicon text followed by the exception message.

@@ -122,8 +122,7 @@ public class LinkPingUtil {
         if (!sockUtil.isCommInhibitFlag()) {
             try {
                 // connectivity test
-                MicrosMessage response = sendLinkStartRequest();
-                examineResponseToLS(response);
+                examineResponseToLS(sendLinkStartRequest());
             } catch (MicrosLinkNegotiationException linkNegotiationException) {
                 log.log(Level.WARNING, "Error examining response to ping LS:", linkNegotiationException);
             } catch (Exception e) {

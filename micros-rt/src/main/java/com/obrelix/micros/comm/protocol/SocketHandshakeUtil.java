@@ -70,11 +70,11 @@ public class SocketHandshakeUtil
   private void releaseCommsMuteAfterConnect()
   {
     //Schedules the network to lower the comm inhibit flag once the configured delay has elapsed.
-    final BRelTime secondsDelay = net.getLinkConfig().getDurationToBlockCommsAfterSocketOpen();
+    final BRelTime delay = net.getLinkConfig().getDurationToBlockCommsAfterSocketOpen();
     // Any earlier pending release is cancelled first, so an old ticket cannot lower the flag
     // before the new delay ends.
     commInhibitTimer.cancel();
-    commInhibitTimer = Clock.schedule(net, secondsDelay, BMicrosNetwork.lowerCommInhibitFlag, null);
+    commInhibitTimer = Clock.schedule(net, delay, BMicrosNetwork.lowerCommInhibitFlag, null);
   }
 
   private void createSession(BMicrosIpAddress addr) throws Exception

@@ -18,6 +18,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -63,7 +64,7 @@ import javax.baja.util.Lexicon;
             type = "boolean",
             defaultValue = "true",
             override = true,
-            flags = 5
+            flags = Flags.READONLY | Flags.HIDDEN
     )
 })
 public final class BMicrosDevice
@@ -107,7 +108,7 @@ public final class BMicrosDevice
   public static final Property points = newProperty(0, new BMicrosPointDeviceExt(), null);
 
   @Generated
-  public static final Property enabled = newProperty(5, true, null);
+  public static final Property enabled = newProperty(Flags.READONLY | Flags.HIDDEN, true, null);
 
   @Override
   @Generated

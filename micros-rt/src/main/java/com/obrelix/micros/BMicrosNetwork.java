@@ -37,6 +37,7 @@ import javax.baja.sys.BIService;
 import javax.baja.sys.BValue;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.IPropertyValidator;
 import javax.baja.sys.LocalizableRuntimeException;
 import javax.baja.sys.Property;
@@ -54,7 +55,7 @@ import javax.baja.util.Lexicon;
   @NiagaraProperty(
             name = "tuningPolicies",
             override = true,
-            flags = 4,
+            flags = Flags.HIDDEN,
             type = "BTuningPolicyMap",
             defaultValue = "new BTuningPolicyMap()"
     ),
@@ -62,7 +63,7 @@ import javax.baja.util.Lexicon;
             name = "tcpConfig",
             type = "micros:MicrosTcpCommConfig",
             defaultValue = "new BMicrosTcpCommConfig()",
-            flags = 4
+            flags = Flags.HIDDEN
     ),
     @NiagaraProperty(
             name = "linkConfig",
@@ -85,7 +86,7 @@ import javax.baja.util.Lexicon;
             name = "eventListener",
             type = "micros:MicrosListener",
             defaultValue = "new BMicrosListener()",
-            flags = 4
+            flags = Flags.HIDDEN
     ),
     @NiagaraProperty(
             name = "databaseSyncJobOrd",
@@ -102,12 +103,12 @@ import javax.baja.util.Lexicon;
 @NiagaraActions({
   @NiagaraAction(
             name = "pingDevice",
-            flags = 16
+            flags = Flags.ASYNC
     ),
     @NiagaraAction(
             name = "ping",
             override = true,
-            flags = 20
+            flags = Flags.HIDDEN | Flags.ASYNC
     ),
     @NiagaraAction(
             name = "databaseSync",
@@ -127,17 +128,17 @@ public final class BMicrosNetwork
 /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
 
   @Generated
-  public static final Property tuningPolicies = newProperty(4, new BTuningPolicyMap(), null);
+  public static final Property tuningPolicies = newProperty(Flags.HIDDEN, new BTuningPolicyMap(), null);
 
   @Generated
-  public static final Action ping = newAction(20, null);
+  public static final Action ping = newAction(Flags.HIDDEN | Flags.ASYNC, null);
 
   @Generated
   public BMicrosTcpCommConfig getTcpConfig() { return (BMicrosTcpCommConfig)get(tcpConfig); }
   @Generated
   public void setTcpConfig(BMicrosTcpCommConfig v) { set(tcpConfig,v,null); }
   @Generated
-  public static final Property tcpConfig = newProperty(4, new BMicrosTcpCommConfig(), null);
+  public static final Property tcpConfig = newProperty(Flags.HIDDEN, new BMicrosTcpCommConfig(), null);
 
   @Generated
   public BMicrosLinkConfig getLinkConfig() { return (BMicrosLinkConfig)get(linkConfig); }
@@ -165,7 +166,7 @@ public final class BMicrosNetwork
   @Generated
   public void setEventListener(BMicrosListener v) { set(eventListener,v,null); }
   @Generated
-  public static final Property eventListener = newProperty(4, new BMicrosListener(), null);
+  public static final Property eventListener = newProperty(Flags.HIDDEN, new BMicrosListener(), null);
 
   @Generated
   public BOrd getDatabaseSyncJobOrd() { return (BOrd)get(databaseSyncJobOrd); }
@@ -184,7 +185,7 @@ public final class BMicrosNetwork
   @Generated
   public void pingDevice() { invoke(pingDevice, null, null); }
   @Generated
-  public static final Action pingDevice = newAction(16, null);
+  public static final Action pingDevice = newAction(Flags.ASYNC, null);
 
   @Generated
   public void databaseSync() { invoke(databaseSync, null, null); }
@@ -376,14 +377,14 @@ public final class BMicrosNetwork
   }
 
   public String getNetworkName() {
-    String logName = getName();
-    if (logName == null) {
-      logName = "microsNetwork";
+    String networkName = getName();
+    if (networkName == null) {
+      networkName = "microsNetwork";
     }
-    if (!logName.isEmpty() && Character.isUpperCase(logName.charAt(0))) {
-      logName = logName.substring(0, 1).toLowerCase() + logName.substring(1);
+    if (!networkName.isEmpty() && Character.isUpperCase(networkName.charAt(0))) {
+      networkName = networkName.substring(0, 1).toLowerCase() + networkName.substring(1);
     }
-    return logName;
+    return networkName;
   }
 
   private static final String ADVISE_AGAINST_SYNC_ON_ACTIVE = "syncOnLinkActive = true. You should check this is not locking out other hotel systems (eg. phone, reception, EFT) when used. Recent Fidelio systems will return no records for the first minute of connection to discourage this behaviour.";

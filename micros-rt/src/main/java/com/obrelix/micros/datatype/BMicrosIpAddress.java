@@ -115,8 +115,7 @@ public static final Type TYPE = Sys.loadType(BMicrosIpAddress.class);
     StringBuilder sb = new StringBuilder();
     sb.append( getIpAddress() ).append( ':' ).append( getPort() );
 
-    int sid = getSessionId();
-    sb.append("{").append(sid).append("}");
+    sb.append("{").append(getSessionId()).append("}");
      
     return sb.toString(); 
   }

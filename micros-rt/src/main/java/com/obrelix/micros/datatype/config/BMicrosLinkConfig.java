@@ -30,6 +30,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.IPropertyValidator;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -139,7 +140,7 @@ import javax.baja.util.Invocation;
 })
 @NiagaraAction(
         name = "restartLink",
-        flags = 20
+        flags = Flags.HIDDEN | Flags.ASYNC
 )
 public final class BMicrosLinkConfig extends BComponent {
 
@@ -575,7 +576,7 @@ public static final Property databaseSyncConfig = newProperty(256, new BMicrosDa
  */
 @SuppressWarnings("ConstantDefine")
 @Generated
-public static final Action restartLink = newAction(20, null);
+public static final Action restartLink = newAction(Flags.HIDDEN | Flags.ASYNC, null);
     /**
      * Invoke the {@code restartLink} action.
      * @see BMicrosLinkConfig#restartLink

@@ -207,8 +207,7 @@ ______________________________________________________________
 					{
 						if(behavior == BEHAVIOR.SET_READONLY)
 						{
-							int readOnlyFlag = currentExt.getFlags(p) | Flags.READONLY;
-							currentExt.setFlags(p, readOnlyFlag);
+							currentExt.setFlags(p, currentExt.getFlags(p) | Flags.READONLY);
 						}
 						else
 						{
@@ -482,8 +481,7 @@ ______________________________________________________________
 
 					checkOutCount++;
 					jobLogMsgSb.append(AUTO_CHECKOUT_LOG);
-					JobLogItem logItem = new JobLogItem(0, jobLogMsgSb.toString(), room.getRoomNumber());
-					currentJob.logUnseenRoomCheckout(logItem);
+					currentJob.logUnseenRoomCheckout(new JobLogItem(0, jobLogMsgSb.toString(), room.getRoomNumber()));
 					// log to the normal log as well
 					jobLogMsgSb.append(room.getRoomNumber());
 					log.info(jobLogMsgSb.toString());

@@ -41,6 +41,7 @@ import javax.baja.sys.BStruct;
 import javax.baja.sys.BValue;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -85,7 +86,7 @@ import javax.baja.util.Lexicon;
                 override = true,
                 type = "baja:StatusValue",
                 defaultValue = "new BStatusString(\"-\", BStatus.stale)",
-                flags = 1
+                flags = Flags.READONLY
         ),
 
         @NiagaraProperty(
@@ -93,35 +94,35 @@ import javax.baja.util.Lexicon;
                 override = true,
                 type = "boolean",
                 defaultValue = "true",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "deviceFacets",
                 override = true,
                 type = "Facets",
                 defaultValue = "BFacets.NULL",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "conversion",
                 override = true,
                 type = "ProxyConversion",
                 defaultValue = "BDefaultProxyConversion.DEFAULT",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "writeValue",
                 override = true,
                 type = "StatusValue",
                 defaultValue = "new BStatusString(\"-\")",
-                flags = 7
+                flags = Flags.READONLY | Flags.TRANSIENT | Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "tuningPolicyName",
                 override = true,
                 type = "String",
                 defaultValue = "defaultPolicy",
-                flags = 4
+                flags = Flags.HIDDEN
         )
     }
 )
@@ -162,17 +163,17 @@ public final class BMicrosProxyExt extends BNProxyExt {
 
 /*OVERRIDDEN PROPS*/
 
-    @Generated public static final Property readValue = newProperty(1, new BStatusString("-", BStatus.stale), null);
+    @Generated public static final Property readValue = newProperty(Flags.READONLY, new BStatusString("-", BStatus.stale), null);
 
-    @Generated public static final Property enabled = newProperty(4, true, null);
+    @Generated public static final Property enabled = newProperty(Flags.HIDDEN, true, null);
 
-    @Generated public static final Property deviceFacets = newProperty(4, BFacets.NULL, null);
+    @Generated public static final Property deviceFacets = newProperty(Flags.HIDDEN, BFacets.NULL, null);
 
-    @Generated public static final Property conversion = newProperty(4, BDefaultProxyConversion.DEFAULT, null);
+    @Generated public static final Property conversion = newProperty(Flags.HIDDEN, BDefaultProxyConversion.DEFAULT, null);
 
-    @Generated public static final Property writeValue = newProperty(7, new BStatusString("-"), null);
+    @Generated public static final Property writeValue = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.HIDDEN, new BStatusString("-"), null);
 
-    @Generated public static final Property tuningPolicyName = newProperty(4, "defaultPolicy", null);
+    @Generated public static final Property tuningPolicyName = newProperty(Flags.HIDDEN, "defaultPolicy", null);
 
 
     //endregion Properties
@@ -231,8 +232,7 @@ public final class BMicrosProxyExt extends BNProxyExt {
             CommonUtil.globalLog.fine(()->"Running getActionParameterDefault: response: " + response.isPresent());
 
             if (response.isPresent()){
-                BEnumRange customEnumRange = (BEnumRange)BEnumRange.DEFAULT.decodeFromString(response.get());
-                return BDynamicEnum.make(customEnumRange);
+                return BDynamicEnum.make((BEnumRange)BEnumRange.DEFAULT.decodeFromString(response.get()));
             }
         }catch (Exception e){
             CommonUtil.globalLog.log(Level.WARNING, "running getActionParameterDefault: ", e);
@@ -452,8 +452,7 @@ public final class BMicrosProxyExt extends BNProxyExt {
             throw new MicrosInvalidConfigurationException("Ordinal entered '" + selected + "' is outside the enum range specified in linkConfig.");
         }
 
-        Runnable amendProxies = getRoomStatusWriteRunnable(rsEnum);
-        network.postAsync(amendProxies);
+        network.postAsync(getRoomStatusWriteRunnable(rsEnum));
     }
 
     private Runnable getRoomStatusWriteRunnable(BDynamicEnum rsEnum){

@@ -23,6 +23,7 @@ import javax.baja.sys.BINumeric;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -36,28 +37,28 @@ import javax.baja.units.UnitDatabase;
   @NiagaraProperty(name = "out", type = "baja:StatusNumeric", defaultValue = "new BStatusNumeric()", flags = 267),
   @NiagaraProperty(name = "facets", type = "baja:Facets", defaultValue = "BFacets.makeNumeric(UnitDatabase.getUnit(\"celsius\"), 2)"),
   @NiagaraProperty(name = "propagateFlags", type = "baja:Status", defaultValue = "BStatus.nullStatus"),
-  @NiagaraProperty(name = "inOccupancySelect", type = "baja:StatusBoolean", defaultValue = "new BStatusBoolean(false)", flags = 11),
-  @NiagaraProperty(name = "inPreArrivalSelect", type = "baja:StatusEnum", defaultValue = "new BStatusEnum()", flags = 11),
-  @NiagaraProperty(name = "inOccupancySetpoint", type = "baja:StatusNumeric", defaultValue = "new BStatusNumeric(21)", flags = 8),
-  @NiagaraProperty(name = "inPreArrivalSetpoint", type = "baja:StatusNumeric", defaultValue = "new BStatusNumeric(18)", flags = 8),
-  @NiagaraProperty(name = "fallbackSetpoint", type = "baja:StatusNumeric", defaultValue = "new BStatusNumeric(5)", flags = 8),
+  @NiagaraProperty(name = "inOccupancySelect", type = "baja:StatusBoolean", defaultValue = "new BStatusBoolean(false)", flags = Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY),
+  @NiagaraProperty(name = "inPreArrivalSelect", type = "baja:StatusEnum", defaultValue = "new BStatusEnum()", flags = Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY),
+  @NiagaraProperty(name = "inOccupancySetpoint", type = "baja:StatusNumeric", defaultValue = "new BStatusNumeric(21)", flags = Flags.SUMMARY),
+  @NiagaraProperty(name = "inPreArrivalSetpoint", type = "baja:StatusNumeric", defaultValue = "new BStatusNumeric(18)", flags = Flags.SUMMARY),
+  @NiagaraProperty(name = "fallbackSetpoint", type = "baja:StatusNumeric", defaultValue = "new BStatusNumeric(5)", flags = Flags.SUMMARY),
   // 4 pre-arrival scales, selected by the pre-arrival ordinal (0..3)
-  @NiagaraProperty(name = "inPreArrivalScaleCs0", type = "int", defaultValue = "25", flags = 8, facets = {
+  @NiagaraProperty(name = "inPreArrivalScaleCs0", type = "int", defaultValue = "25", flags = Flags.SUMMARY, facets = {
           @Facet(name = "BFacets.UNITS", value = "UnitDatabase.getUnit(\"percent\")"),
           @Facet(name = "BFacets.MIN", value = "BInteger.make(0)"),
           @Facet(name = "BFacets.MAX", value = "BInteger.make(100)")
   }),
-  @NiagaraProperty(name = "inPreArrivalScaleCs1", type = "int", defaultValue = "50", flags = 8, facets = {
+  @NiagaraProperty(name = "inPreArrivalScaleCs1", type = "int", defaultValue = "50", flags = Flags.SUMMARY, facets = {
           @Facet(name = "BFacets.UNITS", value = "UnitDatabase.getUnit(\"percent\")"),
           @Facet(name = "BFacets.MIN", value = "BInteger.make(0)"),
           @Facet(name = "BFacets.MAX", value = "BInteger.make(100)")
   }),
-  @NiagaraProperty(name = "inPreArrivalScaleCs2", type = "int", defaultValue = "75", flags = 8, facets = {
+  @NiagaraProperty(name = "inPreArrivalScaleCs2", type = "int", defaultValue = "75", flags = Flags.SUMMARY, facets = {
           @Facet(name = "BFacets.UNITS", value = "UnitDatabase.getUnit(\"percent\")"),
           @Facet(name = "BFacets.MIN", value = "BInteger.make(0)"),
           @Facet(name = "BFacets.MAX", value = "BInteger.make(100)")
   }),
-  @NiagaraProperty(name = "inPreArrivalScaleCs3", type = "int", defaultValue = "100", flags = 8, facets = {
+  @NiagaraProperty(name = "inPreArrivalScaleCs3", type = "int", defaultValue = "100", flags = Flags.SUMMARY, facets = {
           @Facet(name = "BFacets.UNITS", value = "UnitDatabase.getUnit(\"percent\")"),
           @Facet(name = "BFacets.MIN", value = "BInteger.make(0)"),
           @Facet(name = "BFacets.MAX", value = "BInteger.make(100)")
@@ -142,7 +143,7 @@ public class BMicrosSetpointSelect
    * @see #getInOccupancySelect
    * @see #setInOccupancySelect
    */
-  public static final Property inOccupancySelect = newProperty(11,
+  public static final Property inOccupancySelect = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY,
     new BStatusBoolean(false), null);
 
   /*-------
@@ -160,7 +161,7 @@ public class BMicrosSetpointSelect
    * @see #getInPreArrivalSelect
    * @see #setInPreArrivalSelect
    */
-  public static final Property inPreArrivalSelect = newProperty(11,
+  public static final Property inPreArrivalSelect = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY,
     new BStatusEnum(), null);
 
   /*-------
@@ -178,7 +179,7 @@ public class BMicrosSetpointSelect
    * @see #getInOccupancySetpoint
    * @see #setInOccupancySetpoint
    */
-  public static final Property inOccupancySetpoint = newProperty(8,
+  public static final Property inOccupancySetpoint = newProperty(Flags.SUMMARY,
     new BStatusNumeric(21), null);
 
   /*-------
@@ -196,7 +197,7 @@ public class BMicrosSetpointSelect
    * @see #getInPreArrivalSetpoint
    * @see #setInPreArrivalSetpoint
    */
-  public static final Property inPreArrivalSetpoint = newProperty(8,
+  public static final Property inPreArrivalSetpoint = newProperty(Flags.SUMMARY,
     new BStatusNumeric(18), null);
 
   /*-------
@@ -207,14 +208,14 @@ public class BMicrosSetpointSelect
    * Fallback setpoint used as default.
    */
   public BStatusNumeric getFallbackSetpoint() { return (BStatusNumeric) get(fallbackSetpoint); }
-  public void setFallbackSetpoint(BStatusNumeric thisInFallbackValue) { set(fallbackSetpoint, thisInFallbackValue, null); }
+  public void setFallbackSetpoint(BStatusNumeric thisFallbackSetpoint) { set(fallbackSetpoint, thisFallbackSetpoint, null); }
 
   /**
    * Slot for the {@code fallbackSetpoint} property.
    * @see #getFallbackSetpoint
    * @see #setFallbackSetpoint
    */
-  public static final Property fallbackSetpoint = newProperty(8,
+  public static final Property fallbackSetpoint = newProperty(Flags.SUMMARY,
     new BStatusNumeric(5), null);
 
   /*-------
@@ -229,7 +230,7 @@ public class BMicrosSetpointSelect
 
   // Percent used to scale the pre-arrival setpoint when the select ordinal is 0. The facets
   // advertise a 0..100 range.
-  public static final Property inPreArrivalScaleCs0 = newProperty(8, 25,
+  public static final Property inPreArrivalScaleCs0 = newProperty(Flags.SUMMARY, 25,
           BFacets.make(BFacets.make(BFacets.make(BFacets.UNITS, UnitDatabase.getUnit("percent")),
                   BFacets.make(BFacets.MIN, BInteger.make(0))), BFacets.make(BFacets.MAX, BInteger.make(100))));
 
@@ -239,7 +240,7 @@ public class BMicrosSetpointSelect
   public int getInPreArrivalScaleCs1() { return getInt(inPreArrivalScaleCs1); }
   public void setInPreArrivalScaleCs1(int v) { setInt(inPreArrivalScaleCs1, v, null); }
 
-  public static final Property inPreArrivalScaleCs1 = newProperty(8, 50,
+  public static final Property inPreArrivalScaleCs1 = newProperty(Flags.SUMMARY, 50,
           BFacets.make(BFacets.make(BFacets.make(BFacets.UNITS, UnitDatabase.getUnit("percent")),
                   BFacets.make(BFacets.MIN, BInteger.make(0))), BFacets.make(BFacets.MAX, BInteger.make(100))));
 
@@ -249,7 +250,7 @@ public class BMicrosSetpointSelect
   public int getInPreArrivalScaleCs2() { return getInt(inPreArrivalScaleCs2); }
   public void setInPreArrivalScaleCs2(int v) { setInt(inPreArrivalScaleCs2, v, null); }
 
-  public static final Property inPreArrivalScaleCs2 = newProperty(8, 75,
+  public static final Property inPreArrivalScaleCs2 = newProperty(Flags.SUMMARY, 75,
           BFacets.make(BFacets.make(BFacets.make(BFacets.UNITS, UnitDatabase.getUnit("percent")),
                   BFacets.make(BFacets.MIN, BInteger.make(0))), BFacets.make(BFacets.MAX, BInteger.make(100))));
 
@@ -259,7 +260,7 @@ public class BMicrosSetpointSelect
   public int getInPreArrivalScaleCs3() { return getInt(inPreArrivalScaleCs3); }
   public void setInPreArrivalScaleCs3(int v) { setInt(inPreArrivalScaleCs3, v, null); }
 
-  public static final Property inPreArrivalScaleCs3 = newProperty(8, 100,
+  public static final Property inPreArrivalScaleCs3 = newProperty(Flags.SUMMARY, 100,
     BFacets.make(BFacets.make(BFacets.make(BFacets.UNITS, UnitDatabase.getUnit("percent")),
             BFacets.make(BFacets.MIN, BInteger.make(0))), BFacets.make(BFacets.MAX, BInteger.make(100))));
 
@@ -382,19 +383,19 @@ public class BMicrosSetpointSelect
 
           // Get the Numeric value from the prearrival setpoint
           double preSetPoint = getInPreArrivalSetpoint().getNumeric();
-          // Get the divider from the selected scale
-          double preDivideBy = getInScaleValue(selectValue);
+          // Get the percent from the selected scale
+          double preScalePercent = getInScaleValue(selectValue);
           try
           {
             // Create new numeric using (value/100) * selectedScale
-            applyNewOutValue(new BStatusNumeric(preSetPoint / 100.0 * preDivideBy));
+            applyNewOutValue(new BStatusNumeric(preSetPoint / 100.0 * preScalePercent));
             // Returning here skips the fallback. An exception instead falls through to
             // useFallbackValue below.
             return; // no reason for error
           }
           catch (RuntimeException e)
           {
-            log.info("SetpointSelect could not calculate % (" + preSetPoint + "/100)*" + preDivideBy);
+            log.info("SetpointSelect could not calculate % (" + preSetPoint + "/100)*" + preScalePercent);
             if (log.isLoggable(Level.FINE))
             {
               log.log(Level.FINE, "Setpoint calculation error", e);

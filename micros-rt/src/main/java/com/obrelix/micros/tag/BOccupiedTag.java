@@ -7,6 +7,7 @@ import javax.baja.control.BBooleanPoint;
 import javax.baja.data.BIDataValue;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BBoolean;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -24,7 +25,7 @@ public final class BOccupiedTag extends BTagInfo {
     /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
 //@formatter:off
 
-    public static final Property validity = newProperty(1, new BIsTypeCondition(BMicrosProxyExt.TYPE), null);
+    public static final Property validity = newProperty(Flags.READONLY, new BIsTypeCondition(BMicrosProxyExt.TYPE), null);
 
     public Type getType() {
         return TYPE;

@@ -6,6 +6,7 @@ import com.obrelix.micros.point.BMicrosProxyExt;
 
 import javax.baja.data.BIDataValue;
 import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -22,7 +23,7 @@ public final class BRoomEquipmentTag extends BTagInfo {
     /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
 //@formatter:off
 
-    public static final Property validity = newProperty(1, new BIsTypeCondition(BMicrosProxyExt.TYPE), null);
+    public static final Property validity = newProperty(Flags.READONLY, new BIsTypeCondition(BMicrosProxyExt.TYPE), null);
 
     public Type getType() {
         return TYPE;

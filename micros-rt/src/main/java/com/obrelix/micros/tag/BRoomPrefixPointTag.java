@@ -9,6 +9,7 @@ import javax.baja.control.ext.BAbstractProxyExt;
 import javax.baja.data.BIDataValue;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BString;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -90,7 +91,7 @@ public final class BRoomPrefixPointTag
 ////////////////////////////////////////////////////////////////
   
   public static final Property validity =
-    newProperty(1,
+    newProperty(Flags.READONLY,
                 new BIsTypeCondition(BBooleanPoint.TYPE),
                 null);
   

@@ -79,7 +79,7 @@ final class MicrosMessageParser
               {
                 // The message summary covers only the fields parsed so far.
                 String err = new StringBuilder( MicrosMessageParser.class.getName() )
-                                    .append( ": Unable to parse Integer: " )
+                                    .append( UNABLE_TO_PARSE_INT )
                                     .append( fieldType )
                                     .append( ' ' )
                                     .append( dataStr )
